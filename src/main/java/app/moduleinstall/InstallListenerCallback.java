@@ -1,0 +1,55 @@
+package app.moduleinstall;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolders;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.common.moduleinstall.internal.zaa;
+import com.google.android.gms.common.moduleinstall.internal.zay;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Keeps the install response aside and settles the task with a null result.
+ */
+public final class InstallListenerCallback extends zaa {
+
+public final zay client;
+public final TaskCompletionSource completer;
+public final AtomicReference responseRef;
+public final InstallStatusListener listener;
+
+public InstallListenerCallback(
+      zay zay,
+      AtomicReference atomicReference,
+      TaskCompletionSource taskCompletionSource,
+      InstallStatusListener installStatusListener) {
+   this.client = zay;
+   this.responseRef = atomicReference;
+   this.completer = taskCompletionSource;
+   this.listener = installStatusListener;
+}
+
+@Override
+public final void U3(Status status, ModuleInstallResponse moduleInstallResponse) {
+   // A null response leaves whatever responseRef already holds untouched.
+   if (moduleInstallResponse != null) {
+      this.responseRef.set(moduleInstallResponse);
+   }
+   // The response never reaches the task; callers read it from responseRef.
+   TaskUtil.b(status, null, this.completer);
+   // client.f runs with the listener's key when c0() is false, or when a non-null response reports
+   // u(). A null response on its own never triggers it.
+   if (!status.c0()
+         || (moduleInstallResponse != null && moduleInstallResponse.u())) {
+      ListenerHolder.ListenerKey listenerKey = ListenerHolders.createListenerKey(this.listener,
+            InstallStatusListener.class.getSimpleName());
+      final int i = 27306;
+      this.client.f(listenerKey, i);
+   }
+}
+
+}
