@@ -20,9 +20,9 @@ public AvailabilityResponseCallback(zay zay, TaskCompletionSource taskCompletion
 }
 
 @Override
-public final void a4(Status status, ModuleAvailabilityResponse response) {
-   // Status and response go to TaskUtil.b together with the stored completer.
-   TaskUtil.b(status, response, this.completer);
+public final void zae(Status status, ModuleAvailabilityResponse response) {
+   // Status and response go to TaskUtil.setResultOrApiException with the stored completer.
+   TaskUtil.setResultOrApiException(status, response, this.completer);
 }
 
 }

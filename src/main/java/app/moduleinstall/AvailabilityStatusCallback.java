@@ -18,8 +18,8 @@ public AvailabilityStatusCallback(zay zay, TaskCompletionSource taskCompletionSo
 }
 
 @Override
-public final void M5(Status status) {
-   TaskUtil.b(status, null, this.completer);
+public final void zab(Status status) {
+   TaskUtil.setResultOrApiException(status, null, this.completer);
 }
 
 }

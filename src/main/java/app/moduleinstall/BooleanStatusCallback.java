@@ -20,7 +20,7 @@ public BooleanStatusCallback(zay zay, TaskCompletionSource taskCompletionSource)
 @Override
 public final void onResult(Status status) {
    // The result value is always true, so only the status tells the outcomes apart.
-   TaskUtil.b(status, true, this.completer);
+   TaskUtil.setResultOrApiException(status, true, this.completer);
 }
 
 }

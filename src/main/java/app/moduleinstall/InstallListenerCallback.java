@@ -34,21 +34,21 @@ public InstallListenerCallback(
 }
 
 @Override
-public final void U3(Status status, ModuleInstallResponse moduleInstallResponse) {
+public final void zad(Status status, ModuleInstallResponse moduleInstallResponse) {
    // A null response leaves whatever responseRef already holds untouched.
    if (moduleInstallResponse != null) {
       this.responseRef.set(moduleInstallResponse);
    }
    // The response never reaches the task; callers read it from responseRef.
-   TaskUtil.b(status, null, this.completer);
-   // client.f runs with the listener's key when c0() is false, or when a non-null response reports
-   // u(). A null response on its own never triggers it.
-   if (!status.c0()
-         || (moduleInstallResponse != null && moduleInstallResponse.u())) {
+   TaskUtil.setResultOrApiException(status, null, this.completer);
+   // doUnregisterEventListener runs with the listener's key when isSuccess() is false, or when a
+   // non-null response reports areModulesAlreadyInstalled(). A null response alone never triggers it.
+   if (!status.isSuccess()
+         || (moduleInstallResponse != null && moduleInstallResponse.areModulesAlreadyInstalled())) {
       ListenerHolder.ListenerKey listenerKey = ListenerHolders.createListenerKey(this.listener,
             InstallStatusListener.class.getSimpleName());
       final int i = 27306;
-      this.client.f(listenerKey, i);
+      this.client.doUnregisterEventListener(listenerKey, i);
    }
 }
 

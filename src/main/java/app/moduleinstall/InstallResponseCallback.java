@@ -20,9 +20,9 @@ public InstallResponseCallback(zay zay, TaskCompletionSource taskCompletionSourc
 }
 
 @Override
-public final void U3(Status status, ModuleInstallResponse response) {
-   // Status and response go to TaskUtil.b together with the stored completer.
-   TaskUtil.b(status, response, this.completer);
+public final void zad(Status status, ModuleInstallResponse response) {
+   // Status and response go to TaskUtil.setResultOrApiException with the stored completer.
+   TaskUtil.setResultOrApiException(status, response, this.completer);
 }
 
 }

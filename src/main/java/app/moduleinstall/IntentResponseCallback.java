@@ -20,9 +20,9 @@ public IntentResponseCallback(zay zay, TaskCompletionSource taskCompletionSource
 }
 
 @Override
-public final void x2(Status status, ModuleInstallIntentResponse response) {
-   // Status and response go to TaskUtil.b together with the stored completer.
-   TaskUtil.b(status, response, this.completer);
+public final void zac(Status status, ModuleInstallIntentResponse response) {
+   // Status and response go to TaskUtil.setResultOrApiException with the stored completer.
+   TaskUtil.setResultOrApiException(status, response, this.completer);
 }
 
 }

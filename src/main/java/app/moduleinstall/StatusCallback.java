@@ -19,7 +19,7 @@ public StatusCallback(zay zay, TaskCompletionSource taskCompletionSource) {
 
 @Override
 public final void onResult(Status status) {
-   TaskUtil.b(status, null, this.completer);
+   TaskUtil.setResultOrApiException(status, null, this.completer);
 }
 
 }

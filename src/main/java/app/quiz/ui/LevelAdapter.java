@@ -59,12 +59,12 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
         // value the locked one.
         int currentUnlocked = unlockedFlags.get(position);
         if (currentUnlocked == 1) {
-            holder.buttonView.setBackgroundResource(DrawableResources.tabbb);
+            holder.buttonView.setBackgroundResource(Drawables.tabbb);
             holder.lockView.setVisibility(View.GONE);
             holder.levelText.setTextColor(Color.parseColor("#ffffff"));
             holder.countText.setTextColor(Color.parseColor("#f8bc5d"));
         } else {
-            holder.buttonView.setBackgroundResource(DrawableResources.poziom8);
+            holder.buttonView.setBackgroundResource(Drawables.poziom8);
             holder.lockView.setVisibility(View.VISIBLE);
             holder.levelText.setTextColor(Color.parseColor("#666666"));
             holder.countText.setTextColor(Color.parseColor("#666666"));
@@ -104,31 +104,31 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
                 try {
                     Context context = v.getContext();
 
-                    // (j()+1-1)*14 is j()*14, so each level needs 14 more than the previous. With
-                    // j() returning 3, 42 is needed; a total of 37 gives r = 5.
-                    if (total <(j()+1-1)*14){
-                        int r = (j()+1-1)*14 - total;
+                    // (getAdapterPosition()+1-1)*14 is getAdapterPosition()*14, so each level needs 14 more than the previous. With
+                    // getAdapterPosition() returning 3, 42 is needed; a total of 37 gives r = 5.
+                    if (total <(getAdapterPosition()+1-1)*14){
+                        int r = (getAdapterPosition()+1-1)*14 - total;
                         // r of 1 uses logo1. r ending in 2, 3 or 4 uses logo2, except 12–14,
                         // 112–114, 212–214, 312–314, 412–414 and 512–514. Everything else uses
                         // logo3, for example 5 or 12.
                         if (r == 1) {
-                            message = context.getResources().getString(StringResources.logo1);
+                            message = context.getResources().getString(StringIds.logo1);
                         } else if ((r%10==2 || r%10==3 || r%10==4)&&(r!=12&&r!=13&&r!=14&&r!=112&&r!=113&&r!=114&&r!=212&&r!=213&&r!=214&&r!=312&&r!=313&&r!=314&&r!=412&&r!=413&&r!=414&&r!=512&&r!=513&&r!=514)) {
-                            message = context.getResources().getString(StringResources.logo2);
+                            message = context.getResources().getString(StringIds.logo2);
                         } else {
-                            message = context.getResources().getString(StringResources.logo3);
+                            message = context.getResources().getString(StringIds.logo3);
                         }
 
 
 
                         // The toast reads komunikat1, the missing count r, komunikat11, the chosen
                         // word, then komunikat2.
-                        Toast.makeText(context, context.getResources().getString(StringResources.komunikat1) + r + context.getResources().getString(StringResources.komunikat11) +message+ context.getResources().getString(StringResources.komunikat2), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getResources().getString(StringIds.komunikat1) + r + context.getResources().getString(StringIds.komunikat11) +message+ context.getResources().getString(StringIds.komunikat2), Toast.LENGTH_LONG).show();
                     } else {
 
                         Intent intent = new Intent(v.getContext(), Poziom.class);
                         // The level number passed on is 1-based.
-                        intent.putExtra("ktorypoziom", j() + 1);
+                        intent.putExtra("ktorypoziom", getAdapterPosition() + 1);
                         v.getContext().startActivity(intent);
 
                     }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
@@ -224,7 +225,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        AdRequest adRequest = new AdRequest.Builder().b(AdMobAdapter.class, extras).h();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
         InterstitialAd.load(CzteryHerby.this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {
@@ -279,7 +280,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(AppCompatDelegate.MODE_NIGHT_NO);
+        supportRequestWindowFeature(AppCompatDelegate.MODE_NIGHT_NO);
 
         setContentView(LayoutResources.czteryherby);
         // API 30 and above hide the status bar through the insets controller. Older versions use
@@ -558,13 +559,13 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
             Field ID = res.getField("ka" + clubNumber);
             int drawableID = ID.getInt(null);
             if (correctButton == 1) {
-                answerButton1.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                answerButton1.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
             } else if (correctButton == 2) {
-                answerButton2.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                answerButton2.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
             } else if (correctButton == 3) {
-                answerButton3.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                answerButton3.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
             } else {
-                answerButton4.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                answerButton4.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
             }
             // Marks the correct slot as used so showAnswerChoices leaves it alone.
             answeredIds[correctButton-1] = clubNumber;
@@ -785,13 +786,13 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
                     Field ID = res.getField("ka" + ids[id]);
                     int drawableID = ID.getInt(null);
                     if (i == 0)
-                        answerButton1.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                        answerButton1.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
                     else if (i == 1)
-                        answerButton2.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                        answerButton2.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
                     else if (i == 2)
-                        answerButton3.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                        answerButton3.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
                     else
-                        answerButton4.setImageDrawable(h0.a_2.e(CzteryHerby.this, drawableID));
+                        answerButton4.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
                     answeredIds[i] = ids[id];
                 } catch (Exception e) {
                     System.out.println("Something gone wrong");

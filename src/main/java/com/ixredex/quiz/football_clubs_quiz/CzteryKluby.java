@@ -719,7 +719,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         setContentView(LayoutResources.czterykluby);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getInsetsController();

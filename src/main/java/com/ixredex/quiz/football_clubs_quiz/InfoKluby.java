@@ -57,7 +57,7 @@ public class InfoKluby extends AppCompatActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		A0(1);
+		supportRequestWindowFeature(1);
 
 		 setContentView(LayoutResources.wikipedia);
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -82,7 +82,7 @@ public class Poziom extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		A0(1);
+		supportRequestWindowFeature(1);
 
 		 setContentView(LayoutResources.poziom3);
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -250,7 +250,7 @@ public class Poziom extends AppCompatActivity {
 					if (pam[z] == 0){
 						pam[z] = 1;
 						stany.set(z, (int) 1);
-						adapter.g(z);
+						adapter.notifyItemChanged(z);
 					}
 				}
 			}

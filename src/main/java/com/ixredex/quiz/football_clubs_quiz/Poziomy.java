@@ -61,7 +61,7 @@ public class Poziomy extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         setContentView(LayoutResources.poziomyy);
 
         // Ukrycie paska systemowego
@@ -150,14 +150,14 @@ public class Poziomy extends AppCompatActivity {
                 newTotalScore = totalScore + sw - oldLevelScore;
                 levelAdapter.setTotal(newTotalScore);
                 levelScores.set(jakipoziom - 1, sumPageScore(jakipoziom));
-                levelAdapter.g(jakipoziom-1);
+                levelAdapter.notifyItemChanged(jakipoziom-1);
                 // Odblokowanie poziomow osiagnietych nowym wynikiem
                 if(newTotalScore / 14 + 1 > totalScore / 14 + 1 && newTotalScore / 14 + 1 < 26){
                     for(int i=totalScore/ 14 + 1; i<newTotalScore / 14 + 1; i++){
                         levelUnlocked.set(i, 1);
                     }
                 }
-                levelAdapter.h(totalScore/ 14 + 1, newTotalScore / 14 + 1 - (totalScore/ 14 + 1));
+                levelAdapter.notifyItemRangeChanged(totalScore/ 14 + 1, newTotalScore / 14 + 1 - (totalScore/ 14 + 1));
                 // The old total is still needed by the lines above, so it is replaced only here.
                 totalScore = newTotalScore;
             } catch (Exception e) {

@@ -172,7 +172,7 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Locale is applied before the layout is set, so the buttons show text in the saved
         // language.
-        A0(1);
+        supportRequestWindowFeature(1);
         applyLocale();
         setContentView(LayoutResources.soccerquiz);
 

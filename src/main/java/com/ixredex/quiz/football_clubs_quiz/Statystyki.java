@@ -91,7 +91,7 @@ public class Statystyki extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         setContentView(LayoutResources.statystyki);
 
         // Ukrycie systemowego paska

@@ -91,7 +91,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         setContentView(LayoutResources.trening);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -129,7 +129,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // This asks the AdMob adapter to limit ads to the G content rating.
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = ((AdRequest.Builder) new AdRequest.Builder()
-                .b(AdMobAdapter.class, extras))
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras))
                 .build();
         // Step 4 - Set the adaptive ad size.
         AdSize adSize = getAdSize();

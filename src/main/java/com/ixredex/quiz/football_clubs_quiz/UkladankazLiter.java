@@ -318,9 +318,9 @@ public class UkladankazLiter extends AppCompatActivity
         bannerContainer.addView(ukladankaBanner);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        adRequest = new AdRequest.Builder().h();
+        adRequest = new AdRequest.Builder().build();
         ukladankaBanner.setAdSize(getAdSize());
-        ukladankaBanner.b(adRequest);
+        ukladankaBanner.loadAd(adRequest);
         // alphabet must be loaded before computeLetterIndexes and before any setText that indexes
         // it.
         alphabet = getResources().getStringArray(R.array.litery);
@@ -507,7 +507,7 @@ public class UkladankazLiter extends AppCompatActivity
                     }
 
                     @Override
-                    public void c(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
 
                     @Override

@@ -249,7 +249,7 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         // Must precede setContentView so the inflated layout and strings use the stored locale,
         // not the device default.
         initLocale();

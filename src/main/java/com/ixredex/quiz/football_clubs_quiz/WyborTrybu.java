@@ -81,7 +81,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        A0(1);
+        supportRequestWindowFeature(1);
         setContentView(LayoutResources.wybortrybu);
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
