@@ -419,6 +419,7 @@ public class UkladankazLiter extends AppCompatActivity
         yearFounded = levelParts[5];
         foundedYear = levelParts[6];
         infoScroll = findViewById(R.id.scrollinfo);
+        infoScroll.setOnTouchListener(swipeTouchListener);
         // shuffleLetters only writes into tiles still at -1, so every tile must be cleared first.
         clearSelection();
         // Screen size comes from prefs and is 0 until something stores it. The swipe thresholds

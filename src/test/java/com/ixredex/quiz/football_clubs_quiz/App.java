@@ -1,0 +1,94 @@
+package com.ixredex.quiz.football_clubs_quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** What the tests share: the app's context, its stores, and following the screens it starts. */
+final class App {
+    private App() {
+    }
+
+    static Context context() {
+        return InstrumentationRegistry.getInstrumentation().getTargetContext();
+    }
+
+    /** The main preferences, "wszystkie35". */
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences("wszystkie35", Context.MODE_PRIVATE);
+    }
+
+    /** The sound and vibration settings, "asdfg". */
+    static SharedPreferences settings() {
+        return context().getSharedPreferences("asdfg", Context.MODE_PRIVATE);
+    }
+
+    static void markSolved(int... clubs) {
+        BazaDanych db = new BazaDanych(context()).openDatabase();
+        for (int club : clubs) {
+            db.markZaliczone(club);
+        }
+        db.closeDatabase();
+    }
+
+    static String solved(int club) {
+        BazaDanych db = new BazaDanych(context()).openDatabase();
+        String value = db.getZaliczone(club);
+        db.closeDatabase();
+        return value;
+    }
+
+    /** Runs what the main thread has due within the next ms milliseconds. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
+    /** The screen that the last startActivity of from opens, as Android resolves its intent. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        ResolveInfo target = from.getPackageManager().resolveActivity(next, 0);
+        assertNotNull("nothing answers " + next, target);
+        assertEquals(expected.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the latest yes/no question with its button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE). */
+    static void answer(int which) {
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no question was asked", question);
+        question.getButton(which).performClick();
+        idle(10);
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
