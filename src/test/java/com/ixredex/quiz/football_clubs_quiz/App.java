@@ -56,9 +56,11 @@ final class App {
         return value;
     }
 
-    /** Runs what the main thread has due within the next ms milliseconds. */
+    /** Lets ms milliseconds pass on the main thread, a millisecond at a time, as its tasks come due. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long i = 0; i < ms; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
     }
 
     static void click(Activity activity, int id) {
@@ -66,14 +68,19 @@ final class App {
         idle(10);
     }
 
-    /** The screen that the last startActivity of from opens, as Android resolves its intent. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The intent of the last startActivity of from, checked to open the expected screen. */
+    static Intent next(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         ResolveInfo target = from.getPackageManager().resolveActivity(next, 0);
         assertNotNull("nothing answers " + next, target);
         assertEquals(expected.getName(), target.activityInfo.name);
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next;
+    }
+
+    /** The screen that the last startActivity of from opens, as Android resolves its intent. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, next(from, expected)).setup().get();
     }
 
     static Dialog dialog() {
