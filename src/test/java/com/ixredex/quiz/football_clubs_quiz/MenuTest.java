@@ -1,10 +1,12 @@
 package com.ixredex.quiz.football_clubs_quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.quiz.ui.IdResources;
 
@@ -46,6 +52,56 @@ public class MenuTest {
             assertEquals(View.VISIBLE, button.getVisibility());
         }
         save(menu, "menu");
+    }
+
+    @Test
+    public void menuButtonsOpenTheirScreensAndExitCloses() {
+        Soccerquiz menu = Robolectric.buildActivity(Soccerquiz.class).setup().get();
+        int[] ids = {IdResources.bstart, IdResources.btrening, IdResources.bbest, IdResources.bustaw,
+                IdResources.bsklep};
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity>[] screens = new Class[] {WyborTrybu.class, Trening.class, Statystyki.class,
+                Ustawienia.class, Sklep.class};
+        for (int i = 0; i < ids.length; i++) {
+            App.click(menu, ids[i]);
+            App.next(menu, screens[i]);
+        }
+        App.click(menu, IdResources.bexit);
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void theFirstStartStoresTheInstallDateOnceAndStartsAdsAfterConsent() {
+        Soccerquiz menu = Robolectric.buildActivity(Soccerquiz.class).setup().get();
+        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        assertEquals(today, App.prefs().getString("datainstalacji", ""));
+        assertTrue(menu.consentInformation.b());
+        assertTrue(menu.isMobileAdsInitializeCalled.get());
+
+        App.prefs().edit().putString("datainstalacji", "01.02.2003").commit();
+        Robolectric.buildActivity(Soccerquiz.class).setup();
+        assertEquals("01.02.2003", App.prefs().getString("datainstalacji", ""));
+    }
+
+    @Test
+    public void theSavedLanguageIsAppliedAndAChangeElsewhereRestartsTheMenu() {
+        SharedPreferences language = App.context().getSharedPreferences("file_lang", Context.MODE_PRIVATE);
+        language.edit().putString("key_lang", "pl").putString("key_country", "PL").commit();
+        ActivityController<Soccerquiz> controller = Robolectric.buildActivity(Soccerquiz.class).setup();
+        Soccerquiz menu = controller.get();
+        assertEquals(new Locale("pl", "PL"), menu.getResources().getConfiguration().locale);
+        BazaDanych db = new BazaDanych(App.context()).openDatabase();
+        db.setLetters16(9, "1,2,3");
+        db.closeDatabase();
+
+        controller.pause().stop();
+        language.edit().putString("key_country", "BR").putString("key_lang", "pt").commit();
+        controller.restart().start().resume();
+        assertTrue(menu.isFinishing());
+        assertEquals(Soccerquiz.class.getName(), App.next(menu, Soccerquiz.class).getComponent().getClassName());
+        db.openDatabase();
+        assertEquals("0", db.getLetterLayouts(9).get("uklad1"));
+        db.closeDatabase();
     }
 
     static void save(Activity activity, String name) throws Exception {
