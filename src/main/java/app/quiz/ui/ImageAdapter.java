@@ -73,8 +73,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         private void openPuzzle(View view) {
             Intent intent = new Intent(view.getContext(), UkladankazLiter.class);
-            // Item number across all pages, 1-based, with 24 per page. Page 2 with getAdapterPosition() returning 3
-            // gives (2-1)*24+3+1 = 28.
+            // Item number across all pages, 1-based, with 24 per page. Page 2 with
+            // getAdapterPosition() returning 3 gives (2-1)*24+3+1 = 28.
             intent.putExtra("ktoryobrazekz350", ((page-1) * 24) + getAdapterPosition() + 1);
             // Passes this item's unlocked flag; get throws if unlocked is shorter than the
             // position.

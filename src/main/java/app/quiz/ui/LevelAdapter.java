@@ -104,8 +104,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
                 try {
                     Context context = v.getContext();
 
-                    // (getAdapterPosition()+1-1)*14 is getAdapterPosition()*14, so each level needs 14 more than the previous. With
-                    // getAdapterPosition() returning 3, 42 is needed; a total of 37 gives r = 5.
+                    // (getAdapterPosition()+1-1)*14 is getAdapterPosition()*14, so each level needs 14
+                    // more than the previous. With getAdapterPosition() returning 3, 42 is needed; a
+                    // total of 37 gives r = 5.
                     if (total <(getAdapterPosition()+1-1)*14){
                         int r = (getAdapterPosition()+1-1)*14 - total;
                         // r of 1 uses logo1. r ending in 2, 3 or 4 uses logo2, except 12–14,

@@ -92,7 +92,7 @@ public class Sklep extends AppCompatActivity implements View.OnClickListener {
                 verified = LicenseVerifier.verifyPurchase(BASE64_PUBLIC_KEY, purchase.getOriginalJson(),
                         purchase.getSignature());
             } catch (IOException e) {
-                verified = false;
+                // A key that is not an RSA key verifies no purchase.
             }
         }
         if (verified) {
