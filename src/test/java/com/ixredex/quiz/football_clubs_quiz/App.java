@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -49,6 +50,15 @@ final class App {
         db.closeDatabase();
     }
 
+    /** Clubs from to to, both included. */
+    static int[] clubs(int from, int to) {
+        int[] clubs = new int[to - from + 1];
+        for (int i = 0; i < clubs.length; i++) {
+            clubs[i] = from + i;
+        }
+        return clubs;
+    }
+
     static String solved(int club) {
         BazaDanych db = new BazaDanych(context()).openDatabase();
         String value = db.getZaliczone(club);
@@ -61,6 +71,10 @@ final class App {
         for (long i = 0; i < ms; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void click(Activity activity, int id) {

@@ -35,18 +35,10 @@ public class LevelsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int[] level(int level, int count) {
-        int[] clubs = new int[count];
-        for (int i = 0; i < count; i++) {
-            clubs[i] = (level - 1) * 24 + 1 + i;
-        }
-        return clubs;
-    }
-
     @Test
     public void levelListShowsCountsAndOpensAnOpenLevel() {
-        App.markSolved(level(1, 20));
-        App.markSolved(level(2, 9));
+        App.markSolved(App.clubs(1, 20));
+        App.markSolved(App.clubs(25, 33));
         WyborTrybu modes = Robolectric.buildActivity(WyborTrybu.class).setup().get();
         App.click(modes, IdResources.button1);
         Poziomy screen = App.follow(modes, Poziomy.class);
@@ -66,7 +58,7 @@ public class LevelsTest {
 
     @Test
     public void lockedLevelSaysHowManyMoreAreNeeded() {
-        App.markSolved(level(1, 13));
+        App.markSolved(App.clubs(1, 13));
         Poziomy screen = Robolectric.buildActivity(Poziomy.class).setup().get();
 
         row(screen, 2).performClick();
@@ -78,7 +70,7 @@ public class LevelsTest {
 
     @Test
     public void solveRefreshesItsLevelAndOpensTheNextOnReturn() {
-        App.markSolved(level(1, 13));
+        App.markSolved(App.clubs(1, 13));
         ActivityController<Poziomy> controller = Robolectric.buildActivity(Poziomy.class).setup();
         Poziomy screen = controller.get();
         assertTrue(App.shown(row(screen, 2).findViewById(IdResources.klodka)));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,6 @@ import app.quiz.ui.IdResources;
 @RunWith(RobolectricTestRunner.class)
 public class ModeChoiceTest {
 
-    private static String text(WyborTrybu screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void menuStartShowsCountsAndOpensEachMode() {
         App.markSolved(1, 30, 600);
@@ -31,9 +26,9 @@ public class ModeChoiceTest {
         App.click(menu, IdResources.bstart);
         WyborTrybu modes = App.follow(menu, WyborTrybu.class);
 
-        assertEquals("3/600", text(modes, IdResources.ilezaliczonych1));
-        assertEquals("10/600", text(modes, IdResources.ilezaliczonych2));
-        assertEquals("4/600", text(modes, IdResources.ilezaliczonych3));
+        assertEquals("3/600", App.text(modes, IdResources.ilezaliczonych1));
+        assertEquals("10/600", App.text(modes, IdResources.ilezaliczonych2));
+        assertEquals("4/600", App.text(modes, IdResources.ilezaliczonych3));
         App.click(modes, IdResources.button1);
         App.follow(modes, Poziomy.class);
         App.click(modes, IdResources.button2);
@@ -52,7 +47,7 @@ public class ModeChoiceTest {
         for (int i = 0; i < 2; i++) {
             App.prefs().edit().putInt(keys[i], 601).commit();
             WyborTrybu screen = Robolectric.buildActivity(WyborTrybu.class).setup().get();
-            assertEquals("600/600", text(screen, counts[i]));
+            assertEquals("600/600", App.text(screen, counts[i]));
 
             App.click(screen, buttons[i]);
             App.answer(AlertDialog.BUTTON_NEGATIVE);
@@ -62,7 +57,7 @@ public class ModeChoiceTest {
             App.click(screen, buttons[i]);
             App.answer(AlertDialog.BUTTON_POSITIVE);
             assertEquals(1, App.prefs().getInt(keys[i], 0));
-            assertEquals("0/600", text(screen, counts[i]));
+            assertEquals("0/600", App.text(screen, counts[i]));
             App.follow(screen, modes[i]);
         }
     }
@@ -80,8 +75,8 @@ public class ModeChoiceTest {
         crests.onBackPressed();
         controller.restart().start().resume();
 
-        assertEquals("1/600", text(screen, IdResources.ilezaliczonych3));
-        assertEquals("0/600", text(screen, IdResources.ilezaliczonych2));
+        assertEquals("1/600", App.text(screen, IdResources.ilezaliczonych3));
+        assertEquals("0/600", App.text(screen, IdResources.ilezaliczonych2));
         assertEquals(0, App.prefs().getInt("jakakategoria", -1));
     }
 }

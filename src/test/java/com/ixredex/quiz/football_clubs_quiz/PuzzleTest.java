@@ -14,7 +14,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 
-    private static String text(UkladankazLiter puzzle, int id) {
-        return ((TextView) puzzle.findViewById(id)).getText().toString();
-    }
-
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     private static int crest(UkladankazLiter puzzle) {
         return shadowOf(((ImageView) puzzle.findViewById(R.id.logoklubu)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int[] clubs(int from, int to) {
-        int[] clubs = new int[to - from + 1];
-        for (int i = 0; i < clubs.length; i++) {
-            clubs[i] = from + i;
-        }
-        return clubs;
     }
 
     @Test
@@ -65,11 +52,11 @@ public class PuzzleTest {
         assertEquals(1, App.prefs().getInt("czybylukl", 0));
         assertEquals(R.drawable.ko1, crest(puzzle));
         assertTrue(App.shown(puzzle.findViewById(R.id.scrollinfo)));
-        assertEquals("Sihan Football Club", text(puzzle, R.id.nazwaoficjalna));
-        assertEquals("Poland", text(puzzle, R.id.nazwakraju));
-        assertEquals("Poland First League", text(puzzle, R.id.nazwaligi));
-        assertEquals("Poral", text(puzzle, R.id.nazwamiasta));
-        assertEquals("1907", text(puzzle, R.id.rokzalozenia));
+        assertEquals("Sihan Football Club", App.text(puzzle, R.id.nazwaoficjalna));
+        assertEquals("Poland", App.text(puzzle, R.id.nazwakraju));
+        assertEquals("Poland First League", App.text(puzzle, R.id.nazwaligi));
+        assertEquals("Poral", App.text(puzzle, R.id.nazwamiasta));
+        assertEquals("1907", App.text(puzzle, R.id.rokzalozenia));
         assertEquals(0, Puzzles.shownTiles(puzzle));
     }
 
@@ -125,13 +112,13 @@ public class PuzzleTest {
         UkladankazLiter puzzle = Puzzles.open(1, 0);
         Puzzles.solve(puzzle);
         assertEquals(61, App.prefs().getInt("wskaz", 60));
-        assertEquals("61", text(puzzle, R.id.textView333));
+        assertEquals("61", App.text(puzzle, R.id.textView333));
         assertEquals("You get an extra hint!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void everyFourteenthSolveOpensALevelAndOffersHintsForAnAd() {
-        App.markSolved(clubs(2, 14));
+        App.markSolved(App.clubs(2, 14));
         UkladankazLiter puzzle = Puzzles.open(1, 0);
         Puzzles.solve(puzzle);
         UkladankazLiter.UnlockLevelDialog unlocked = (UkladankazLiter.UnlockLevelDialog) App.dialog();
@@ -146,7 +133,7 @@ public class PuzzleTest {
 
     @Test
     public void everyNinetiethSolveAsksForARatingUntilRated() {
-        App.markSolved(clubs(2, 90));
+        App.markSolved(App.clubs(2, 90));
         UkladankazLiter puzzle = Puzzles.open(1, 0);
         Puzzles.solve(puzzle);
         UkladankazLiter.RateAppDialog rate = (UkladankazLiter.RateAppDialog) App.dialog();
@@ -155,7 +142,7 @@ public class PuzzleTest {
         assertEquals("com.android.vending", store.getPackage());
         assertEquals(1, App.prefs().getInt("czyocenionagra", 0));
 
-        App.markSolved(clubs(91, 179));
+        App.markSolved(App.clubs(91, 179));
         UkladankazLiter later = Puzzles.open(180, 0);
         Puzzles.solve(later);
         assertEquals("1", App.solved(180));

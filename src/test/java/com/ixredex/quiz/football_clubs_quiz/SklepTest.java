@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -29,10 +28,6 @@ import app.quiz.ui.LicenseVerifier;
 @RunWith(RobolectricTestRunner.class)
 public class SklepTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theShopOpensFromEachShopButtonWithItsThreePacks() {
         Activity[] screens = {Robolectric.buildActivity(Soccerquiz.class).setup().get(), Puzzles.open(1, 0),
@@ -42,12 +37,12 @@ public class SklepTest {
         for (int i = 0; i < screens.length; i++) {
             App.click(screens[i], buttons[i]);
             Sklep shop = App.follow(screens[i], Sklep.class);
-            assertEquals("+90 hints", text(shop, IdResources.plus90));
-            assertEquals("€0.99", text(shop, IdResources.plus90kasa));
-            assertEquals("+180 hints", text(shop, IdResources.plus180));
-            assertEquals("€1.49", text(shop, IdResources.plus180kasa));
-            assertEquals("+500 hints", text(shop, IdResources.plus500));
-            assertEquals("€2.99", text(shop, IdResources.plus500kasa));
+            assertEquals("+90 hints", App.text(shop, IdResources.plus90));
+            assertEquals("€0.99", App.text(shop, IdResources.plus90kasa));
+            assertEquals("+180 hints", App.text(shop, IdResources.plus180));
+            assertEquals("€1.49", App.text(shop, IdResources.plus180kasa));
+            assertEquals("+500 hints", App.text(shop, IdResources.plus500));
+            assertEquals("€2.99", App.text(shop, IdResources.plus500kasa));
         }
     }
 
