@@ -90,6 +90,12 @@ public class MenuTest {
         ActivityController<Soccerquiz> controller = Robolectric.buildActivity(Soccerquiz.class).setup();
         Soccerquiz menu = controller.get();
         assertEquals(new Locale("pl", "PL"), menu.getResources().getConfiguration().locale);
+        assertEquals("Trening", App.text(menu, IdResources.btrening));
+        App.click(menu, IdResources.bustaw);
+        Ustawienia settings = App.follow(menu, Ustawienia.class);
+        assertEquals("Język", App.text(settings, IdResources.b0));
+        assertEquals("Dźwięk: włączony", App.text(settings, IdResources.b1));
+        assertEquals("Zresetuj postęp", App.text(settings, IdResources.b6));
         BazaDanych db = new BazaDanych(App.context()).openDatabase();
         db.setLetters16(9, "1,2,3");
         db.closeDatabase();
