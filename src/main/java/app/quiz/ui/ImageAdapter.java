@@ -45,8 +45,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         // 👇 Ustawienie wyglądu na podstawie unlocked[position]
         if (unlocked.get(position) == 1) {
-            // Only a flag of exactly 1 touches lockView here.
+            // Only a flag of exactly 1 shows lockView; a reused view hides it for any other flag.
             holder.lockView.setVisibility(View.VISIBLE);
+        } else {
+            holder.lockView.setVisibility(View.GONE);
         }
 
 

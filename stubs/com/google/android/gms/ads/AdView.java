@@ -24,4 +24,8 @@ public class AdView extends View {
     /** A banner request; the stand-in loads nothing. */
     public void loadAd(AdRequest request) {
     }
+
+    /** The stand-in holds nothing to free. */
+    public void destroy() {
+    }
 }

@@ -40,8 +40,8 @@ public static class DatabaseHelper extends SQLiteOpenHelper {
    
    private static final String DATABASE_NAME = "SQLbaza";
    /**
-    * onUpgrade acts only on exact newVersion values. Raising this number without adding a matching
-    * branch bumps the schema version but changes no tables.
+    * onUpgrade acts only on exact newVersion values, and on stores from before version 17. Raising
+    * this number without adding a matching branch bumps the schema version but changes no tables.
     */
    private static final int DATABASE_VERSION = 40;
    public Context context;
@@ -78,9 +78,10 @@ public static class DatabaseHelper extends SQLiteOpenHelper {
 
    @Override
    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-       // Only the branch matching newVersion runs. At version 40 the last branch rebuilds
-       // uklady_liter alone, so completion flags and pointers survive the upgrade while all letter
-       // layouts go back to 0.
+       // Only the branch matching newVersion runs, and a store from before version 17 takes the
+       // version-18 branch, which adds rows 361..800 and the pointer table. Otherwise at version 40
+       // the last branch rebuilds uklady_liter alone, so completion flags and pointers survive the
+       // upgrade while all letter layouts go back to 0.
        if (newVersion == 17) {
            db.execSQL("DROP TABLE IF EXISTS nowee");
            db.execSQL("DROP TABLE IF EXISTS nowaaa");
@@ -97,7 +98,7 @@ public static class DatabaseHelper extends SQLiteOpenHelper {
            db.execSQL("DROP TABLE IF EXISTS uklady_liter");
            db.execSQL(DATABASE_CREATE4);
            seedLiterTable(context, db);
-       } else if (newVersion == 18) {
+       } else if (newVersion == 18 || oldVersion < 17) {
            db.execSQL("DROP TABLE IF EXISTS nowee");
            db.execSQL("DROP TABLE IF EXISTS nowaaa");
            db.execSQL(DATABASE_CREATE3);

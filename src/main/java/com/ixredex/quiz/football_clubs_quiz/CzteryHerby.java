@@ -155,6 +155,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
         public void onClick(View v){
             if (v.getId() == IdResources.powrotdomenu){
                 // Dialog has no finish(), so this closes the enclosing activity.
+                dismiss();
                 finish();
             }
         }
@@ -345,12 +346,12 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
         progress = statsPrefs.getInt("1klub4herby", 1);
         if (progress > 600) progress = 600;
 
-        // Progress 66-69, 136-139 and so on lie between an ad-load point (65, 135, ...) and the
+        // Progress 66-70, 136-140 and so on lie between an ad-load point (65, 135, ...) and the
         // following show point (70, 140, ...). The loaded ad lives only in this activity's field,
         // so reopening the quiz inside such a gap reloads it. That way it can still be shown at
         // the next multiple of 70.
-        if ((progress > 65 && progress < 70) || (progress > 135 && progress < 140) || (progress > 205 && progress < 210) || (progress > 275 && progress < 280)
-                || (progress > 345 && progress < 350) || (progress > 415 && progress < 420) || (progress > 485 && progress < 490) || (progress > 555 && progress < 560)) {
+        if ((progress > 65 && progress <= 70) || (progress > 135 && progress <= 140) || (progress > 205 && progress <= 210) || (progress > 275 && progress <= 280)
+                || (progress > 345 && progress <= 350) || (progress > 415 && progress <= 420) || (progress > 485 && progress <= 490) || (progress > 555 && progress <= 560)) {
             loadInterstitialAd();
         }
 
@@ -479,6 +480,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
                 answeredIds[i] = 0;		hiddenAnswers[i] = 0;
             }
             progress += 1;
+            statsEditor.putInt("1klub4herby", progress);  statsEditor.commit();
             loadClub(progress);
             progressText = progress + "/" + "600";
             questionCounterView.setText(progressText);

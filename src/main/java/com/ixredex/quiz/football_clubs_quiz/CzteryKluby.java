@@ -275,6 +275,8 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
             }
             // Pre-increment, so the question number moves on before its club is loaded.
             loadClub(++progress);
+            prefsEditor.putInt("1herb4kluby", progress);
+            prefsEditor.commit();
             new Handler().postDelayed(() -> updateProgressLabel(), 2);
         } else
         {
@@ -788,9 +790,9 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
         // clubOrder[progress - 1] stays in range.
         progress = mainPrefs.getInt("1herb4kluby",1);
         if (progress > 600) progress = 600;
-        // Resuming between a load point and its show point (66..69, 136..139, ...) means the
+        // Resuming between a load point and its show point (66..70, 136..140, ...) means the
         // earlier request is lost, since interstitialAd starts null, so the request is made again.
-        if (progress > 65 && progress < 70 || progress > 135 && progress < 140 || progress > 205 && progress < 210 || progress > 275 && progress < 280 || progress > 345 && progress < 350 || progress > 415 && progress < 420 || progress > 485 && progress < 490 || progress > 555 && progress < 560) loadInterstitialAd();
+        if (progress > 65 && progress <= 70 || progress > 135 && progress <= 140 || progress > 205 && progress <= 210 || progress > 275 && progress <= 280 || progress > 345 && progress <= 350 || progress > 415 && progress <= 420 || progress > 485 && progress <= 490 || progress > 555 && progress <= 560) loadInterstitialAd();
         loadClub(progress);
         new Handler().postDelayed(() -> updateProgressText(),2);
         // Set after loadClub; each visit starts with one spare mistake.
@@ -880,7 +882,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
         
         @Override
         public void onClick(View v) {
-            if (v.getId() == IdResources.powrotdomenu) finish();
+            if (v.getId() == IdResources.powrotdomenu) { dismiss(); finish(); }
         }
         
         @Override

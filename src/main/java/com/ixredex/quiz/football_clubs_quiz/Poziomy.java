@@ -152,8 +152,8 @@ public class Poziomy extends AppCompatActivity {
                 levelScores.set(jakipoziom - 1, sumPageScore(jakipoziom));
                 levelAdapter.notifyItemChanged(jakipoziom-1);
                 // Odblokowanie poziomow osiagnietych nowym wynikiem
-                if(newTotalScore / 14 + 1 > totalScore / 14 + 1 && newTotalScore / 14 + 1 < 26){
-                    for(int i=totalScore/ 14 + 1; i<newTotalScore / 14 + 1; i++){
+                if(newTotalScore / 14 + 1 > totalScore / 14 + 1){
+                    for(int i=totalScore/ 14 + 1; i<Math.min(newTotalScore / 14 + 1, 25); i++){
                         levelUnlocked.set(i, 1);
                     }
                 }

@@ -470,6 +470,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
                 if (dobze.isPlaying()) {
                     dobze.stop();
                     dobze.release();
+                    dobze = MediaPlayer.create(this, ResultResources.dobrze);
                 }
                 dobze.start();
             } catch (Exception ignore) {
@@ -531,6 +532,13 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         try{zle.release();}catch (NullPointerException ne){}
     }
 
+    /** Stops the clock, so a question left with back neither runs on nor ends the time. */
+    @Override
+    public void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * This dialog is shown when the timer runs out. It cannot be cancelled, so the only exits are
      * the two buttons.
@@ -581,6 +589,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if(v.getId() == IdResources.powrotdomenu){
+                dismiss();
                 Trening.this.finish();
             }else if(v.getId() == IdResources.zagrajponownie){
                 dismiss();
@@ -633,6 +642,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if(v.getId() == IdResources.powrotdomenu){
+                dismiss();
                 Trening.this.finish();
             }else if(v.getId() == IdResources.zagrajponownie){
                 dismiss();
@@ -710,6 +720,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (view.getId() == IdResources.powrotdomenu) {
+                dismiss();
                 Trening.this.finish();
             } else if (view.getId() == IdResources.zagrajponownie) {
                 dismiss();

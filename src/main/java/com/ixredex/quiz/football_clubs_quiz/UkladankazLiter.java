@@ -591,9 +591,7 @@ public class UkladankazLiter extends AppCompatActivity
     }
 
     private void loadSounds() {
-        successPlayer = new MediaPlayer();
         successPlayer = MediaPlayer.create(UkladankazLiter.this, R.raw.success);
-        errorPlayer = new MediaPlayer();
         errorPlayer = MediaPlayer.create(UkladankazLiter.this, R.raw.zle);
     }
 
@@ -2163,6 +2161,13 @@ public class UkladankazLiter extends AppCompatActivity
     public void onBackPressed() {
         saveState();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (successPlayer != null) successPlayer.release();
+        if (errorPlayer != null) errorPlayer.release();
+        super.onDestroy();
     }
 
     /**

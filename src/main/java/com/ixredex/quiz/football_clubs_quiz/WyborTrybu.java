@@ -143,6 +143,12 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // "jakakategoria" values 1 to 3 pick which counter to refresh. It is reset to 0 afterward,

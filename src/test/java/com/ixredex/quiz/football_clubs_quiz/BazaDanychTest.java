@@ -51,6 +51,25 @@ public class BazaDanychTest {
     }
 
     @Test
+    public void upgradingFromBefore17AddsClubs361To800AndTheHints() {
+        // A store from before version 17: clubs 1 to 360 and no hint table.
+        BazaDanych store = new BazaDanych(App.context()).openDatabase();
+        store.markZaliczone(7);
+        store.db.execSQL("DELETE FROM nowaa WHERE _iddd > 360");
+        store.db.execSQL("UPDATE sqlite_sequence SET seq = 360 WHERE name = 'nowaa'");
+        store.db.execSQL("DROP TABLE nowaaa");
+        store.db.setVersion(16);
+        store.closeDatabase();
+
+        store.openDatabase();
+        assertEquals("1", store.getZaliczone(7));
+        assertEquals("0", store.getZaliczone(800));
+        assertEquals("", store.getZaliczone(801));
+        assertEquals("800:0", rows(store.db, "nowaaa", "_wskaz"));
+        store.closeDatabase();
+    }
+
+    @Test
     public void eachResetClearsOnlyItsTable() {
         BazaDanych store = new BazaDanych(App.context()).openDatabase();
         store.markZaliczone(3);

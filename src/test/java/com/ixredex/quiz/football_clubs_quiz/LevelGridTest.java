@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.quiz.ui.Drawables;
 import app.quiz.ui.IdResources;
+import app.quiz.ui.ImageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelGridTest {
@@ -47,6 +48,11 @@ public class LevelGridTest {
         assertEquals(Drawables.km48, shadowOf(last.getDrawable()).getCreatedFromResId());
         assertTrue(marked(grid, 1));
         assertFalse(marked(grid, 2));
+        // The marked club's view, reused for an unmarked club as the list does when scrolling.
+        ImageAdapter.ImageViewHolder reused = (ImageAdapter.ImageViewHolder) list.findViewHolderForAdapterPosition(1);
+        ((ImageAdapter) list.getAdapter()).onBindViewHolder(reused, 2);
+        assertFalse(App.shown(reused.lockView));
+        ((ImageAdapter) list.getAdapter()).onBindViewHolder(reused, 1);
 
         item(grid, 2).performClick();
         UkladankazLiter puzzle = App.follow(grid, UkladankazLiter.class);

@@ -124,6 +124,7 @@ public class QuizTest {
             answer(quiz, true);
             assertEquals(3, question(quiz));
             assertEquals("3/600", ((TextView) quiz.findViewById(IdResources.ktorepytanie)).getText().toString());
+            assertEquals(3, App.prefs().getInt(key(mode), 0));
             quiz.onBackPressed();
             assertEquals(3, App.prefs().getInt(key(mode), 0));
         }
