@@ -4,28 +4,25 @@ package com.google.android.ump;
 
 import android.app.Activity;
 
-import m4.c_2;
-import m4.d_2;
-
 public class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
 
     public interface OnConsentInfoUpdateFailureListener {
-        void onConsentInfoUpdateFailure(d_2 error);
+        void onConsentInfoUpdateFailure(FormError error);
     }
 
     private boolean updated;
 
-    public void requestConsentInfoUpdate(Activity activity, c_2 params,
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         updated = true;
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
     /** Whether ads may be requested. */
-    public boolean b() {
+    public boolean canRequestAds() {
         return updated;
     }
 }

@@ -18,6 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,9 +29,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.quiz.ui.IdResources;
 import app.quiz.ui.LayoutResources;
-import m4.c_2;
-import m4.d_2;
-import m4.e_2;
 
 public class Soccerquiz extends AppCompatActivity implements View.OnClickListener {
     public Button bstart;
@@ -55,8 +55,8 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
     /**
      * Logs both parts of a consent error under the "MultiDex" tag.
      */
-    public static void logConsentError(d_2 error) {
-        Log.w("MultiDex", String.format("%s: %s", error.a(), error.b()));
+    public static void logConsentError(FormError error) {
+        Log.w("MultiDex", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
     }
 
     public static void onAdsInitialized(InitializationStatus initializationStatus) {
@@ -66,21 +66,21 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         MobileAds.initialize(this, initializationStatus -> onAdsInitialized(initializationStatus));
     }
 
-    private void onConsentFormResult(d_2 loadAndShowError) {
+    private void onConsentFormResult(FormError loadAndShowError) {
         if (loadAndShowError != null) {
             // Consent gathering failed.
-            Log.w("MultiDex", String.format("%s: %s", loadAndShowError.a(), loadAndShowError.b()));
+            Log.w("MultiDex", String.format("%s: %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage()));
         }
 
         // The consent result can arrive after onCreate has made its own check, so ads may start
         // from here as well.
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initMobileAds();
         }
     }
 
     private void loadConsentForm() {
-        e_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 Soccerquiz.this,
                 this::onConsentFormResult);
     }
@@ -193,15 +193,15 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         // Initialize the Google Mobile Ads SDK on a background thread.
         new Thread(this::initializeAds).start();
 
-        c_2 params =
-                new c_2.a_2()
-                        .b(false)
-                        .a();
+        ConsentRequestParameters params =
+                new ConsentRequestParameters.Builder()
+                        .setTagForUnderAgeOfConsent(false)
+                        .build();
 
 
         // The callbacks run once the consent information update finishes; the immediate check
         // below does not wait for them.
-        consentInformation = e_2.a(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -212,7 +212,7 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
 
         // Checked here as well as in the consent callback. The flag in initMobileAds keeps the
         // start to one call.
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initMobileAds();
         }
 

@@ -75,7 +75,7 @@ public class MenuTest {
         Soccerquiz menu = Robolectric.buildActivity(Soccerquiz.class).setup().get();
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         assertEquals(today, App.prefs().getString("datainstalacji", ""));
-        assertTrue(menu.consentInformation.b());
+        assertTrue(menu.consentInformation.canRequestAds());
         assertTrue(menu.isMobileAdsInitializeCalled.get());
 
         App.prefs().edit().putString("datainstalacji", "01.02.2003").commit();
