@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class AdSize {
     /** The adaptive banner size for a width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(Context context, int width) {
         return new AdSize();
     }
 }

@@ -1,20 +1,19 @@
-// Stand-in for the Google Mobile Ads SDK's callback of a full-screen ad, in the names its callers
-// use: b when the ad is closed, e when it is shown.
+// Stand-in for the Google Mobile Ads SDK's callback of a full-screen ad.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdClicked() {
     }
 
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void d() {
+    public void onAdImpression() {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -14,6 +14,6 @@ public class MobileAds {
     }
 
     /** Starts the SDK with no listener. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

@@ -242,11 +242,11 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The field is cleared so the same ad object is not shown again.
                                 interstitialAd = null;
                             }
@@ -257,11 +257,11 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                         });

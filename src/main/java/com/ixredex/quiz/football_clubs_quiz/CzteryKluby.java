@@ -313,10 +313,10 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() { }
+                            public void onAdClicked() { }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
@@ -327,10 +327,10 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void d() { }
+                            public void onAdImpression() { }
 
                             @Override
-                            public void e() { }
+                            public void onAdShowedFullScreenContent() { }
                         });
                     }
                 });
@@ -340,7 +340,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     public final AdSize getAdSize() {
         // Banner width comes from prefs key "adWidth", which is 0 if never stored.
         int screenWidth = mainPrefs.getInt("adWidth",0);
-        return AdSize.a(this, screenWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, screenWidth);
     }
 
     public boolean isNetworkAvailable() {

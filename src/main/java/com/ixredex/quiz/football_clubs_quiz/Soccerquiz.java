@@ -113,7 +113,7 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         if (isMobileAdsInitializeCalled.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
     }
 

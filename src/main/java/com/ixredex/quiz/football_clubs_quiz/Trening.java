@@ -233,7 +233,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // Step 2 - Read the stored ad width.
         int ekran = data.getInt("adWidth", 0);
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, ekran);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, ekran);
 
     }
     public void zatrzymajMyKlasaTimer() {

@@ -493,18 +493,18 @@ public class UkladankazLiter extends AppCompatActivity
      * UnlockLevelDialog enables its +5 button only while the field is non-null.
      */
     public final void loadRewardedAd() {
-        RewardedAd.b(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
             }
 
             @Override
-            public void b(RewardedAd rewardedAd2) {
+            public void onAdLoaded(RewardedAd rewardedAd2) {
                 rewardedAd = rewardedAd2;
-                getRewardedAd(UkladankazLiter.this).c(new FullScreenContentCallback() {
+                getRewardedAd(UkladankazLiter.this).setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                     }
 
                     @Override
@@ -512,7 +512,7 @@ public class UkladankazLiter extends AppCompatActivity
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         rewardedAd = null;
                     }
                 });
@@ -2337,7 +2337,7 @@ public class UkladankazLiter extends AppCompatActivity
     public void showRewardedAd() {
         RewardedAd rewardedAd2 = this.rewardedAd;
         if (rewardedAd2 != null) {
-            rewardedAd2.d(this, rewardItem -> grantReward(rewardItem));
+            rewardedAd2.show(this, rewardItem -> grantReward(rewardItem));
         }
     }
 
@@ -2345,7 +2345,7 @@ public class UkladankazLiter extends AppCompatActivity
      * The width comes from "adWidth" and is 0 if nothing has stored it.
      */
     public final AdSize getAdSize() {
-        return AdSize.a(this, prefs.getInt("adWidth", 0));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, prefs.getInt("adWidth", 0));
     }
 
     /**

@@ -71,7 +71,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
 
         }
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     // x2: completed count in the four-clubs mode

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's rewarded ad, in the names its callers use: b loads it
-// (at once), c sets its callback, d shows it, watched to the end, so its reward comes once.
+// Stand-in for the Google Mobile Ads SDK's rewarded ad: it loads at once, and a shown ad is
+// watched to the end, so its reward comes once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,21 +12,21 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     private FullScreenContentCallback callback;
 
-    public static void b(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        loadCallback.b(new RewardedAd());
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+        loadCallback.onAdLoaded(new RewardedAd());
     }
 
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void d(Activity activity, OnUserEarnedRewardListener listener) {
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
         if (callback != null) {
-            callback.e();
+            callback.onAdShowedFullScreenContent();
         }
         listener.onUserEarnedReward(new RewardItem());
         if (callback != null) {
-            callback.b();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }
