@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -281,12 +280,12 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(AppCompatDelegate.MODE_NIGHT_NO);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(LayoutResources.czteryherby);
         // API 30 and above hide the status bar through the insets controller. Older versions use
         // the fullscreen window flag.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             WindowInsetsController controller = CzteryHerby.this.getWindow().getInsetsController();
             if( controller != null ) {
                 controller.hide( WindowInsets.Type.statusBars() );
@@ -636,7 +635,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     }
 
     public void showBuyOneHintDialog () {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, 3);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, AlertDialog.THEME_HOLO_LIGHT);
         dialogBuilder.setMessage(getResources().getString(StringIds.koszt1));
         dialogBuilder.setPositiveButton(getResources().getString(StringIds.tak), (dia, which) -> BuyOneHint(dia, which));
         dialogBuilder.setNegativeButton(getResources().getString(StringIds.nie), (dia, which) -> cancelPurchaseOne(dia, which));
@@ -644,7 +643,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     }
 
     public void showBuyTwoHintsDialog () {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, 3);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, AlertDialog.THEME_HOLO_LIGHT);
         dialogBuilder.setMessage(getResources().getString(StringIds.koszt2));
         dialogBuilder.setPositiveButton(getResources().getString(StringIds.tak), (dia, which) -> BuyTwoHints(dia, which));
         dialogBuilder.setNegativeButton(getResources().getString(StringIds.nie), (dia, which) -> cancelPurchaseTwo(dia, which));
@@ -652,7 +651,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     }
 
     public void showBuyThreeHintsDialog () {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, 3);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CzteryHerby.this, AlertDialog.THEME_HOLO_LIGHT);
         dialogBuilder.setMessage(getResources().getString(StringIds.koszt3));
         dialogBuilder.setPositiveButton(getResources().getString(StringIds.tak), (dia, which) -> BuyThreeHints(dia, which));
         dialogBuilder.setNegativeButton(getResources().getString(StringIds.nie), (dia, which) -> cancelPurchaseThree(dia, which));

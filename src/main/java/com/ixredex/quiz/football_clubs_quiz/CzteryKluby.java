@@ -576,7 +576,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     }
 
     public void showTwoHintDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(getResources().getString(StringIds.koszt2));
         builder.setPositiveButton(getResources().getString(StringIds.tak), (dialog, which) -> spendTwoHints(dialog,which));
         builder.setNegativeButton(getResources().getString(StringIds.nie), (dialog, which) -> cancelTwoHintPurchase(dialog,which));
@@ -584,7 +584,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     }
     
     public void showOneHintDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(getResources().getString(StringIds.koszt1));
         builder.setPositiveButton(getResources().getString(StringIds.tak), (dialog, which) -> spendOneHint(dialog,which));
         builder.setNegativeButton(getResources().getString(StringIds.nie), (dialog, which) -> cancelOneHintPurchase(dialog,which));
@@ -592,7 +592,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     }
     
     public void showThreeHintDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(getResources().getString(StringIds.koszt3));
         builder.setPositiveButton(getResources().getString(StringIds.tak), (dialog, which) -> spendThreeHints(dialog,which));
         builder.setNegativeButton(getResources().getString(StringIds.nie), (dialog, which) -> cancelThreeHintPurchase(dialog,which));
@@ -721,7 +721,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.czterykluby);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getInsetsController();

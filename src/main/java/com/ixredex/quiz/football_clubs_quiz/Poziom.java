@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -82,7 +83,7 @@ public class Poziom extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		 setContentView(LayoutResources.poziom3);
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -102,8 +103,7 @@ public class Poziom extends AppCompatActivity {
 		stany = new ArrayList<>();
 
 		
-		// Mode 0 is MODE_PRIVATE.
-		zmienne = getSharedPreferences("wszystkie35", 0);
+		zmienne = getSharedPreferences("wszystkie35", MODE_PRIVATE);
 		zmienneEdit = zmienne.edit();
 		
 		

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class Poziomy extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.poziomyy);
 
         // Ukrycie paska systemowego
@@ -109,8 +110,8 @@ public class Poziomy extends AppCompatActivity {
             }
         }
         levelAdapter = new LevelAdapter(this, levelNames, levelScores,levelUnlocked, totalScore);
-        // One column with vertical orientation (1), not reversed.
-        GridLayoutManager lLayout = new GridLayoutManager(Poziomy.this, 1,1,false);
+        // One column with vertical orientation, not reversed.
+        GridLayoutManager lLayout = new GridLayoutManager(Poziomy.this, 1, RecyclerView.VERTICAL, false);
         levelsList.setLayoutManager(lLayout);
         levelsList.setAdapter(levelAdapter);
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -172,7 +173,7 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Locale is applied before the layout is set, so the buttons show text in the saved
         // language.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         applyLocale();
         setContentView(LayoutResources.soccerquiz);
 

@@ -91,7 +91,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.trening);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import android.os.Vibrator;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -290,13 +292,12 @@ public class UkladankazLiter extends AppCompatActivity
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        // 1 is Window.FEATURE_NO_TITLE. Window features have to be requested before
-        // setContentView.
-        supportRequestWindowFeature(1);
+        // Window features have to be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ukladanka);
         // WindowInsetsController exists only from API 30. Older versions hide the status bar with
         // the fullscreen flag instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars());
@@ -2484,7 +2485,7 @@ public class UkladankazLiter extends AppCompatActivity
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.odblokowaniepoziomu);
             closeButton = findViewById(R.id.zamknijdialog);
             closeButton.setOnClickListener(this);
@@ -2597,7 +2598,7 @@ public class UkladankazLiter extends AppCompatActivity
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.sprawdzneta), Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        Intent playStoreIntent = new Intent("android.intent.action.VIEW");
+                        Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
                         playStoreIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.ixredex.quiz.football_clubs_quiz"));
                         // The intent targets the Google Play app package.
                         // ActivityNotFoundException means that app is missing, and the page is
@@ -2619,10 +2620,9 @@ public class UkladankazLiter extends AppCompatActivity
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.prosbaoocene);
-            // Color 0 is fully transparent, so only the layout's own shapes show.
-            Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             closeButton = findViewById(R.id.zamknijdialog);
             closeButton.setOnClickListener(this);
             closeButton.setTypeface(luckFont);

@@ -59,7 +59,7 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
         // The toggles are written only here, not on each click. Key "xxx" holds vibration and
         // "yyy" holds sound; onCreate reads them back under the same keys, so swapping either key
         // would cross the two settings.
-        settingsPreferences = getSharedPreferences("asdfg", 0);
+        settingsPreferences = getSharedPreferences("asdfg", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settingsPreferences.edit();
         prefsEditor.putInt("xxx", vibrationEnabled);
         prefsEditor.putInt("yyy", soundEnabled);
@@ -249,7 +249,7 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must precede setContentView so the inflated layout and strings use the stored locale,
         // not the device default.
         initLocale();
@@ -257,7 +257,7 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
 
         // From API 30 the status bar is hidden through the insets controller. Older versions use
         // the fullscreen window flag instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
@@ -292,10 +292,10 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
         // Two separate instances: the reset task uses one and the language dialog uses the other.
         resetDatabase = new BazaDanych(this);
         languageDatabase = new BazaDanych(this);
-        settingsPreferences = getSharedPreferences("asdfg", 0);
+        settingsPreferences = getSharedPreferences("asdfg", MODE_PRIVATE);
         // Same file WyborTrybu reads the mode counters from. The reset task writes to it through
         // progressEditor.
-        progressPreferences = getSharedPreferences("wszystkie35", 0);
+        progressPreferences = getSharedPreferences("wszystkie35", MODE_PRIVATE);
         progressEditor = progressPreferences.edit();
         // The defaults are the field values, so a missing key means on.
         soundEnabled = settingsPreferences.getInt("yyy", soundEnabled);
@@ -412,7 +412,7 @@ public class Ustawienia extends AppCompatActivity implements View.OnClickListene
      * process default locale.
      */
     public final void initLocale() {
-        languagePreferences = getSharedPreferences("file_lang", 0);
+        languagePreferences = getSharedPreferences("file_lang", MODE_PRIVATE);
         languageEditor = languagePreferences.edit();
         Locale locale = new Locale(getLanguage(), getCountry());
         Locale.setDefault(locale);

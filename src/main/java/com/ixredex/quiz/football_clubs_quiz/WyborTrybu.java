@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -81,9 +82,9 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.wybortrybu);
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
@@ -94,7 +95,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
         }
 
         // Must be set before getAdSize, which reads sp1 and writes through ed1.
-        sp1 = getSharedPreferences("wszystkie35", 0);
+        sp1 = getSharedPreferences("wszystkie35", MODE_PRIVATE);
         ed1 = sp1.edit();
 
         homerContainer = findViewById(IdResources.homer_banner_container);
@@ -224,7 +225,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
             if (x2 == 600) {
                 //pokaz dialog1
 
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage(getResources().getString(StringIds.czyzresetowac));
                 alertDialogBuilder.setPositiveButton(getResources().getString(StringIds.tak),
                         (arg0, arg1) -> onClubsResetConfirmed(arg0, arg1));
@@ -244,7 +245,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
         if (v.getId() == IdResources.button3) {
             if (liczba2 == 600) {
                 //pokaz dialog1
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage(getResources().getString(StringIds.czyzresetowac));
                 alertDialogBuilder.setPositiveButton(getResources().getString(StringIds.tak),
                         (arg0, arg1) -> onBadgesResetConfirmed(arg0, arg1));
