@@ -47,8 +47,7 @@ public final void zad(Status status, ModuleInstallResponse moduleInstallResponse
          || (moduleInstallResponse != null && moduleInstallResponse.areModulesAlreadyInstalled())) {
       ListenerHolder.ListenerKey listenerKey = ListenerHolders.createListenerKey(this.listener,
             InstallStatusListener.class.getSimpleName());
-      final int i = 27306;
-      this.client.doUnregisterEventListener(listenerKey, i);
+      this.client.doUnregisterEventListener(listenerKey, 27306);
    }
 }
 

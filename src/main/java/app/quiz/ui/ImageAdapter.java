@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixredex.quiz.football_clubs_quiz.UkladankazLiter;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
@@ -80,7 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             intent.putExtra("ktoryobrazekz350", ((page-1) * 24) + getAdapterPosition() + 1);
             // Passes this item's unlocked flag; get throws if unlocked is shorter than the
             // position.
-            intent.putExtra("zalczynie", (Serializable) unlocked.get(getAdapterPosition()));
+            intent.putExtra("zalczynie", unlocked.get(getAdapterPosition()));
             view.getContext().startActivity(intent);
 
         }

@@ -74,8 +74,8 @@ public class InfoKluby extends AppCompatActivity implements View.OnClickListener
 	                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        }
 		font = Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
-		don = (Button) findViewById(IdResources.button1);
-		myWebView = (WebView) findViewById(IdResources.webView1);
+		don = findViewById(IdResources.button1);
+		myWebView = findViewById(IdResources.webView1);
 		don.setOnClickListener(this);
 		don.setTypeface(font);
 		

@@ -98,7 +98,7 @@ public class Poziom extends AppCompatActivity {
 	                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        }
-		recyclerView = (RecyclerView) findViewById(IdResources.dataList);
+		recyclerView = findViewById(IdResources.dataList);
 		obrazki = new ArrayList<>();
 		stany = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class Poziom extends AppCompatActivity {
 		zmienneEdit = zmienne.edit();
 		
 		
-		don = (TextView) findViewById(IdResources.poziomm);
+		don = findViewById(IdResources.poziomm);
 	
 		Bundle parcelableExtra = getIntent().getExtras();
 		poziom = parcelableExtra.getInt("ktorypoziom");
@@ -249,7 +249,7 @@ public class Poziom extends AppCompatActivity {
 				if (pam2[z] == 1){
 					if (pam[z] == 0){
 						pam[z] = 1;
-						stany.set(z, (int) 1);
+						stany.set(z, 1);
 						adapter.notifyItemChanged(z);
 					}
 				}

@@ -71,7 +71,7 @@ public class Poziomy extends AppCompatActivity {
         prefs = getSharedPreferences("wszystkie35", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        levelsList = (RecyclerView) findViewById(IdResources.dataList1);
+        levelsList = findViewById(IdResources.dataList1);
         levelNames = new ArrayList();
         levelScores = new ArrayList();
         levelUnlocked = new ArrayList();

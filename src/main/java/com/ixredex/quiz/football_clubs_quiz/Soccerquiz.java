@@ -218,12 +218,12 @@ public class Soccerquiz extends AppCompatActivity implements View.OnClickListene
         }
 
 
-        bstart = (Button) findViewById(IdResources.bstart);
-        btrening = (Button) findViewById(IdResources.btrening);
-        bbest = (Button) findViewById(IdResources.bbest);
-        bexit = (Button) findViewById(IdResources.bexit);
-        bustaw = (Button) findViewById(IdResources.bustaw);
-        bsklep = (Button) findViewById(IdResources.bsklep);
+        bstart = findViewById(IdResources.bstart);
+        btrening = findViewById(IdResources.btrening);
+        bbest = findViewById(IdResources.bbest);
+        bexit = findViewById(IdResources.bexit);
+        bustaw = findViewById(IdResources.bustaw);
+        bsklep = findViewById(IdResources.bsklep);
 
         luck = Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
         bstart.setOnClickListener(this);

@@ -109,16 +109,16 @@ public class Statystyki extends AppCompatActivity {
         }
         luck = Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
 
-        rzadi1 = (TextView) findViewById(IdResources.t1);
-        rzadi2 = (TextView) findViewById(IdResources.t2);
-        rzadi3 = (TextView) findViewById(IdResources.t3);
-        rzadi4 = (TextView) findViewById(IdResources.t4);
-        rzadi5 = (TextView) findViewById(IdResources.t5);
-        rzadi6 = (TextView) findViewById(IdResources.t6);
-        rzadi7 = (TextView) findViewById(IdResources.t7);
-        rzadi8 = (TextView) findViewById(IdResources.t8);
-        rzadi9 = (TextView) findViewById(IdResources.t9);
-        rzadi10 = (TextView) findViewById(IdResources.t10);
+        rzadi1 = findViewById(IdResources.t1);
+        rzadi2 = findViewById(IdResources.t2);
+        rzadi3 = findViewById(IdResources.t3);
+        rzadi4 = findViewById(IdResources.t4);
+        rzadi5 = findViewById(IdResources.t5);
+        rzadi6 = findViewById(IdResources.t6);
+        rzadi7 = findViewById(IdResources.t7);
+        rzadi8 = findViewById(IdResources.t8);
+        rzadi9 = findViewById(IdResources.t9);
+        rzadi10 = findViewById(IdResources.t10);
 
         rzadi1.setTypeface(luck);
         rzadi3.setTypeface(luck);

@@ -128,8 +128,8 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         Bundle extras = new Bundle();
         // This asks the AdMob adapter to limit ads to the G content rating.
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = ((AdRequest.Builder) new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, extras))
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         // Step 4 - Set the adaptive ad size.
         AdSize adSize = getAdSize();
@@ -165,7 +165,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             // Buttons are found by resource name, so the layout ids must be exactly przycisk1 to
             // przycisk4.
             int przycisk_id = getResources().getIdentifier("przycisk" + (i + 1), "id", getPackageName());
-            cButtons[i] = (Button) findViewById(przycisk_id);
+            cButtons[i] = findViewById(przycisk_id);
             cButtons[i].setOnClickListener(this);
             cButtons[i].setTypeface(luck);
             bbb[i] = 0;
@@ -562,20 +562,20 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
             Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            home = (Button) findViewById(IdResources.powrotdomenu);
+            home = findViewById(IdResources.powrotdomenu);
             home.setOnClickListener(this);
             home.setTypeface(luck);
-            again = (Button) findViewById(IdResources.zagrajponownie);
+            again = findViewById(IdResources.zagrajponownie);
             again.setOnClickListener(this);
             again.setTypeface(luck);
-            titles = (TextView) findViewById(IdResources.zlaodpowiedzlubkoniecczasu);
+            titles = findViewById(IdResources.zlaodpowiedzlubkoniecczasu);
             titles.setTypeface(luck);
             titles.setText(StringIds.koniecczasu);
-            wynik = (TextView) findViewById(IdResources.wynik);
+            wynik = findViewById(IdResources.wynik);
             wynik.setTypeface(luck);
-            ile = (TextView) findViewById(IdResources.ilenaosiem);
+            ile = findViewById(IdResources.ilenaosiem);
             ile.setTypeface(luck);
-            naosiem = (TextView) findViewById(IdResources.naosiem);
+            naosiem = findViewById(IdResources.naosiem);
             naosiem.setTypeface(luck);
             // The current question was not answered, so the score is the number of questions
             // passed before it.
@@ -619,19 +619,19 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
             Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            home = (Button) findViewById(IdResources.powrotdomenu);
+            home = findViewById(IdResources.powrotdomenu);
             home.setOnClickListener(this);
             home.setTypeface(luck);
-            again = (Button) findViewById(IdResources.zagrajponownie);
+            again = findViewById(IdResources.zagrajponownie);
             again.setOnClickListener(this);
             again.setTypeface(luck);
-            titles = (TextView) findViewById(IdResources.gratulacje);
+            titles = findViewById(IdResources.gratulacje);
             titles.setTypeface(luck);
-            wynik = (TextView) findViewById(IdResources.wynik);
+            wynik = findViewById(IdResources.wynik);
             wynik.setTypeface(luck);
-            ile = (TextView) findViewById(IdResources.ilenaosiem);
+            ile = findViewById(IdResources.ilenaosiem);
             ile.setTypeface(luck);
-            naosiem = (TextView) findViewById(IdResources.naosiem);
+            naosiem = findViewById(IdResources.naosiem);
             naosiem.setTypeface(luck);
             // All 8 answers were correct, so the score is numer_pytania itself.
             ile.setText(String.valueOf(numer_pytania));
@@ -694,20 +694,20 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
             Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            home = (Button) findViewById(IdResources.powrotdomenu);
+            home = findViewById(IdResources.powrotdomenu);
             home.setOnClickListener(this);
             home.setTypeface(luck);
-            again = (Button) findViewById(IdResources.zagrajponownie);
+            again = findViewById(IdResources.zagrajponownie);
             again.setOnClickListener(this);
             again.setTypeface(luck);
-            titles = (TextView) findViewById(IdResources.zlaodpowiedzlubkoniecczasu);
+            titles = findViewById(IdResources.zlaodpowiedzlubkoniecczasu);
             titles.setTypeface(luck);
             titles.setText(StringIds.blednaodpowiedz);
-            wynik = (TextView) findViewById(IdResources.wynik);
+            wynik = findViewById(IdResources.wynik);
             wynik.setTypeface(luck);
-            ile = (TextView) findViewById(IdResources.ilenaosiem);
+            ile = findViewById(IdResources.ilenaosiem);
             ile.setTypeface(luck);
-            naosiem = (TextView) findViewById(IdResources.naosiem);
+            naosiem = findViewById(IdResources.naosiem);
             naosiem.setTypeface(luck);
             // The wrong answer is not counted, so the score is the number of questions passed
             // before this one.

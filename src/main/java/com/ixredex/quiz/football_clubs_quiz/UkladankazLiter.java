@@ -2336,9 +2336,8 @@ public class UkladankazLiter extends AppCompatActivity
      * Does nothing if no rewarded ad is loaded.
      */
     public void showRewardedAd() {
-        RewardedAd rewardedAd2 = this.rewardedAd;
-        if (rewardedAd2 != null) {
-            rewardedAd2.show(this, rewardItem -> grantReward(rewardItem));
+        if (rewardedAd != null) {
+            rewardedAd.show(this, rewardItem -> grantReward(rewardItem));
         }
     }
 
