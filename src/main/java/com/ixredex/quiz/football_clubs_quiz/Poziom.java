@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.quiz.ui.ArrayResources;
 import app.quiz.ui.ImageAdapter;
-import app.quiz.ui.IntegerResources;
 import app.quiz.ui.IdResources;
 import app.quiz.ui.LayoutResources;
 import app.quiz.ui.StringIds;
@@ -115,7 +115,7 @@ public class Poziom extends AppCompatActivity {
 		zmienneEdit.putInt("jakipoziom", poziom);
 		zmienneEdit.commit();
 	
-		TypedArray arr = getResources().obtainTypedArray(IntegerResources.km_images);
+		TypedArray arr = getResources().obtainTypedArray(ArrayResources.km_images);
 		try {
 		    // The image array is zero-based, so image j belongs to database id j+1; level 25 reads
 		    // indexes 576..599.

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.quiz.ui.ArrayResources;
 import app.quiz.ui.IdResources;
-import app.quiz.ui.IntegerResources;
 import app.quiz.ui.LayoutResources;
 import app.quiz.ui.LevelAdapter;
 
@@ -79,7 +79,7 @@ public class Poziomy extends AppCompatActivity {
         prefsEditor.putInt("jakakategoria", 1);
         prefsEditor.commit();
 
-        TypedArray levelArray = getResources().obtainTypedArray(IntegerResources.poziomy);
+        TypedArray levelArray = getResources().obtainTypedArray(ArrayResources.poziomy);
         try {
             // The level-name array must hold at least 25 entries, one per level.
             for(int i=0; i<25; i++){

@@ -38,7 +38,7 @@ import java.util.Random;
 import app.quiz.ui.Drawables;
 import app.quiz.ui.IdResources;
 import app.quiz.ui.LayoutResources;
-import app.quiz.ui.ResultResources;
+import app.quiz.ui.RawResources;
 import app.quiz.ui.StringIds;
 
 public class Trening extends AppCompatActivity implements View.OnClickListener {
@@ -338,7 +338,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
                 if (zle.isPlaying()) {
                     zle.stop();
                     zle.release();
-                    zle = MediaPlayer.create(this, ResultResources.zle);
+                    zle = MediaPlayer.create(this, RawResources.zle);
                 }
                 zle.start();
             } catch (Exception ignore) {
@@ -470,7 +470,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
                 if (dobze.isPlaying()) {
                     dobze.stop();
                     dobze.release();
-                    dobze = MediaPlayer.create(this, ResultResources.dobrze);
+                    dobze = MediaPlayer.create(this, RawResources.dobrze);
                 }
                 dobze.start();
             } catch (Exception ignore) {
@@ -491,7 +491,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
                 if (zle.isPlaying()) {
                     zle.stop();
                     zle.release();
-                    zle = MediaPlayer.create(this, ResultResources.zle);
+                    zle = MediaPlayer.create(this, RawResources.zle);
                 }
                 zle.start();
             } catch (Exception ignore) {
@@ -520,8 +520,8 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         // Ładowanie media playerów przy onStart i zwalnianie przy onStop
-        dobze = MediaPlayer.create(this.getApplicationContext(), ResultResources.dobrze);
-        zle = MediaPlayer.create(this.getApplicationContext(), ResultResources.zle);
+        dobze = MediaPlayer.create(this.getApplicationContext(), RawResources.dobrze);
+        zle = MediaPlayer.create(this.getApplicationContext(), RawResources.zle);
     }
 
     @Override
