@@ -73,7 +73,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     public int	hintCount;		public int usedHintCount;		public int correctButton;
     public int lives;  	public int vibrationEnabled;
 
-    public int yyyPreference;
+    public int soundEnabled;
 
     public Random random;
 
@@ -886,7 +886,7 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        yyyPreference = appPrefs.getInt("yyy", 1);
+        soundEnabled = appPrefs.getInt("yyy", 1);
         vibrationEnabled = appPrefs.getInt("xxx", 1);
         hintCount = statsPrefs.getInt("wskaz", 60);
         hintCountView.setText(String.valueOf(hintCount));

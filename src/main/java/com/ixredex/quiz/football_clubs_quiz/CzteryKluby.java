@@ -97,7 +97,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
      */
     public int correctAnswerSlot;
     public int currentClubId;
-    public int yyyPref;
+    public int soundEnabled;
     public int vibrationEnabled;
     /**
      * Counts the one-answer hints used on this question. It is reset in loadClub.
@@ -804,7 +804,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
         super.onResume();
         // Prefs are re-read on every return to the foreground, so changes to "xxx" or "wskaz" made
         // while this screen was hidden take effect.
-        yyyPref = appPrefs.getInt("yyy",1);
+        soundEnabled = appPrefs.getInt("yyy",1);
         vibrationEnabled = appPrefs.getInt("xxx",1);
         hintCount = mainPrefs.getInt("wskaz",60);
         hintCountText.setText(String.valueOf(hintCount));

@@ -50,8 +50,8 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     public int losowanie_zapytania; // Identyfikator (etykieta; [1, 600]) pytania
     public int identyfikator_poprawnej_odpowiedzi; // [1, 4]
     public int liczba_prawidlowych_odpowiedzi = 0; // Łączna liczba prawidłowych odpowiedzi zapisywana w ustawieniach
-    public int _xxx;
-    public int _yyy;
+    public int vibrationEnabled;
+    public int soundEnabled;
     public int wysokoscreklamy;
     public int _wskaz;
     public int pierwszy_numer_zapytania;
@@ -69,19 +69,19 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     /**
      * Holds the question label shown on each button; 0 means the slot is still empty.
      */
-    public int[] bbb = new int[4];
+    public int[] buttonLabels = new int[4];
     /**
      * Holds the labels drawn in this round, indexed by numer_pytania - 1.
      */
-    public int[] aaa = new int[8];
+    public int[] drawnLabels = new int[8];
     public ImageView logo;
-    public SharedPreferences Data;
+    public SharedPreferences settings;
     public SharedPreferences data;
     public SharedPreferences.Editor data_editor;
     public Random losowanie;
     public MediaPlayer dobze;
     public MediaPlayer zle;
-    public Animation abc;
+    public Animation blinkAnimation;
     public CountDownTimer myCountDownTimer;
     /**
      * Remaining time in ms. 15900 makes the display start at 15.
@@ -107,7 +107,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             );
         }
 
-        Data = this.getSharedPreferences("asdfg", Context.MODE_PRIVATE);
+        settings = this.getSharedPreferences("asdfg", Context.MODE_PRIVATE);
         data = this.getSharedPreferences("wszystkie35", Context.MODE_PRIVATE);
         data_editor = data.edit();
         wysokoscreklamy=data.getInt("wysokoscreklamy", 0);
@@ -154,12 +154,12 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
 
         logo = findViewById(IdResources.logoklubu);
 
-        abc = new AlphaAnimation(0.0f, 1.0f); // Zmiana parametrów: wartości alfa - widoczność - z: 0.0 do: 1.0
-        abc.setDuration(750);
-        abc.setStartOffset(20);
+        blinkAnimation = new AlphaAnimation(0.0f, 1.0f); // Zmiana parametrów: wartości alfa - widoczność - z: 0.0 do: 1.0
+        blinkAnimation.setDuration(750);
+        blinkAnimation.setStartOffset(20);
         // The fade runs 3 times (in, out, in) at 750 ms each, so it ends fully visible.
-        abc.setRepeatMode(Animation.REVERSE);
-        abc.setRepeatCount(2);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        blinkAnimation.setRepeatCount(2);
 
         for (int i = 0; i < 4; i++) {
             // Buttons are found by resource name, so the layout ids must be exactly przycisk1 to
@@ -168,10 +168,10 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             cButtons[i] = findViewById(przycisk_id);
             cButtons[i].setOnClickListener(this);
             cButtons[i].setTypeface(luck);
-            bbb[i] = 0;
+            buttonLabels[i] = 0;
         }
         for (int i = 0; i < 8; i++) {
-            aaa[i] = 0;
+            drawnLabels[i] = 0;
         }
         this.losowanie = new Random();
         numer_pytania = 1;
@@ -327,11 +327,11 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // identyfikator_poprawnej_odpowiedzi is in [1, 4], so subtracting 1 gives the button
         // index.
         cButtons[identyfikator_poprawnej_odpowiedzi - 1].setBackgroundResource(Drawables.poprawnaodpowiedz);
-        cButtons[identyfikator_poprawnej_odpowiedzi - 1].startAnimation(abc);
+        cButtons[identyfikator_poprawnej_odpowiedzi - 1].startAnimation(blinkAnimation);
     }
 
     public void okno_klienta() {
-        if (_yyy == 1) {
+        if (soundEnabled == 1) {
             try {
                 // A stopped player cannot simply be started again, so a playing one is released
                 // and recreated before start().
@@ -364,7 +364,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
                 // Slots must be back to 0, because wypelnij_odpowiedzi_falszywe fills only slots
                 // holding 0.
                 for (int i = 0; i < 4; i++) {
-                    bbb[i] = 0;
+                    buttonLabels[i] = 0;
                 }
                 numer_pytania++;
 
@@ -390,7 +390,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // Each question number has its own block of 75 labels. For example, question 3 draws from
         // 151 to 225, and question 8 from 526 to 600.
         losowanie_zapytania = ((losowanie.nextInt(75) + 1) + (75 * (numer_pytania - 1)));
-        getAaa();
+        recordDrawnLabel();
         pierwszy_numer_zapytania = ((75 * (numer_pytania - 1)) + 1);
         // The range is inclusive: pierwszy + 74 gives exactly 75 labels.
         ostatni_numer_zapytania = (((75 * (numer_pytania - 1)) + 1) + 74);
@@ -405,18 +405,18 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         tekst = pobrane.split(";");
         zapytanie = tekst[0];
         zapytanie = przygotuj_zapytanie(zapytanie);
-        // The correct answer goes to a random button in [1, 4]. Its label is recorded in bbb so
-        // distractors skip it.
+        // The correct answer goes to a random button in [1, 4]. Its label is recorded in
+        // buttonLabels so distractors skip it.
         identyfikator_poprawnej_odpowiedzi = (losowanie.nextInt(4) + 1);
         cButtons[identyfikator_poprawnej_odpowiedzi - 1].setText(zapytanie);
-        bbb[identyfikator_poprawnej_odpowiedzi - 1] = losowanie_zapytania;
+        buttonLabels[identyfikator_poprawnej_odpowiedzi - 1] = losowanie_zapytania;
         wypelnij_odpowiedzi_falszywe(pierwszy_numer_zapytania, ostatni_numer_zapytania);
     }
     // Zapisuje wylosowane pytanie w historii; przy powtórzeniu losuje pytanie od nowa
-    public void getAaa(){
+    public void recordDrawnLabel(){
         for(int i=0;i<8;i++){
-            if(losowanie_zapytania!=aaa[i]){
-                aaa[numer_pytania-1]=losowanie_zapytania;
+            if(losowanie_zapytania!=drawnLabels[i]){
+                drawnLabels[numer_pytania-1]=losowanie_zapytania;
                 break;
             }
             losuj_zapytanie_pytanie();
@@ -431,20 +431,20 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // button. Labels start at 1, so a drawn value never equals an empty slot's 0.
         for (int i = 0; i < 4; i++) {
             int dodac = 0;
-            if (bbb[i] == 0) {
+            if (buttonLabels[i] == 0) {
                 // This caps the attempts per slot. The slot keeps empty text and 0 only if all
                 // 10000 draws hit labels already used.
                 dodac = 10000;
                 for (int l = 0; l < dodac; l++) {
                     int rand = (losowanie.nextInt(ostatni - pierwszy + 1) + pierwszy);
-                    if (bbb[0] != rand && bbb[1] != rand && bbb[2] != rand && bbb[3] != rand) {
+                    if (buttonLabels[0] != rand && buttonLabels[1] != rand && buttonLabels[2] != rand && buttonLabels[3] != rand) {
                         int z = getResources().getIdentifier("k" + rand, "string", getPackageName());
                         pobrane = getResources().getString(z);
                         tekst = pobrane.split(";");
                         zapytanie = tekst[0];
                         zapytanie = przygotuj_zapytanie(zapytanie);
                         cButtons[i].setText(zapytanie);
-                        bbb[i] = rand;
+                        buttonLabels[i] = rand;
                         break;
                     }
                 }
@@ -465,7 +465,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void wygralem_dialog() {
-        if (_yyy == 1) {
+        if (soundEnabled == 1) {
             try {
                 if (dobze.isPlaying()) {
                     dobze.stop();
@@ -486,7 +486,7 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void koniec_czasu_dialog() {
-        if (_yyy == 1) {
+        if (soundEnabled == 1) {
             try {
                 if (zle.isPlaying()) {
                     zle.stop();
@@ -508,8 +508,8 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // These are read on every resume so that settings changed elsewhere apply when returning.
-        _yyy = Data.getInt("yyy", 1);
-        _xxx = Data.getInt("xxx", 1);
+        soundEnabled = settings.getInt("yyy", 1);
+        vibrationEnabled = settings.getInt("xxx", 1);
         // This is the same "wskaz" counter that wygralem_dialog increments, with the same default
         // of 60.
         _wskaz = data.getInt("wskaz", 60);
@@ -660,10 +660,10 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             cButtons[i].setText("");
         }
         for (int i = 0; i < 4; i++) {
-            bbb[i] = 0;
+            buttonLabels[i] = 0;
         }
         for (int i = 0; i < 8; i++) {
-            aaa[i] = 0;
+            drawnLabels[i] = 0;
         } numer_pytania = 1;
 
         losuj_zapytanie_pytanie();

@@ -62,7 +62,7 @@ public class TreningTest {
             assertEquals(question + "/8", ((TextView) round.findViewById(IdResources.ktorepytanie)).getText().toString());
             // Question n asks one of clubs 75(n-1)+1 to 75n, and so do its four names.
             assertTrue(round.losowanie_zapytania > 75 * (question - 1) && round.losowanie_zapytania <= 75 * question);
-            for (int label : round.bbb) {
+            for (int label : round.buttonLabels) {
                 assertTrue(label > 75 * (question - 1) && label <= 75 * question);
             }
             Button right = answer(round, true);
