@@ -543,8 +543,8 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
             // resource breaks this lookup without any compile error.
             Class <?> res = StringIds.class;
             Field ID = res.getField("k" + clubNumber);
-            int drawableID = ID.getInt(null);
-            clubInfo = getResources().getString(drawableID);
+            int stringId = ID.getInt(null);
+            clubInfo = getResources().getString(stringId);
         } catch (Exception e) {
             System.out.println("Something gone wrong");
         }

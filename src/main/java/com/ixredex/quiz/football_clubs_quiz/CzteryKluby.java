@@ -352,12 +352,11 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * clubId here is the question number (1..600), not the club id; it is mapped through
-     * clubOrder. The first steps restore every button that the previous question may have hidden
-     * or disabled.
+     * The question number (1..600) is mapped to its club id through clubOrder. The first steps
+     * restore every button that the previous question may have hidden or disabled.
      */
-    public void loadClub(int clubId) {
-        currentClubId = clubOrder[(clubId-1)];
+    public void loadClub(int questionNumber) {
+        currentClubId = clubOrder[(questionNumber-1)];
         if (!answerButton1.isClickable()) answerButton1.setClickable(true);
         if (answerButton1.getVisibility() == View.INVISIBLE) answerButton1.setVisibility(View.VISIBLE);
         if (!answerButton2.isClickable()) answerButton2.setClickable(true);
@@ -838,11 +837,11 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
                         try {
                             Class res = StringIds.class;
                             Field field = res.getField("k" + idCandidate);
-                            int idish = field.getInt(null);
+                            int stringId = field.getInt(null);
                             // Overwrites currentClubText and currentClubName, so after this call
                             // they hold the last wrong answer, not the right one. The right answer
                             // is known only through correctAnswerSlot.
-                            currentClubText = getResources().getString(idish);
+                            currentClubText = getResources().getString(stringId);
                         } catch (Exception e) {
                             System.out.println("Something gone wrong");
                         }
@@ -938,7 +937,7 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
             {
                 dismiss();
             } else if (v.getId() == IdResources.ocenaplikacje) {
-                Intent purchaseIntent = null;
+                Intent storeIntent = null;
                 // Nothing is recorded when offline.
                 if (!isNetworkAvailable())
                 {
@@ -946,9 +945,9 @@ public class CzteryKluby extends AppCompatActivity implements View.OnClickListen
                 } else {
                     try
                     {
-                        purchaseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixredex.quiz.football_clubs_quiz"));
-                        purchaseIntent.setPackage("com.android.vending");
-                        startActivity(purchaseIntent);
+                        storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixredex.quiz.football_clubs_quiz"));
+                        storeIntent.setPackage("com.android.vending");
+                        startActivity(storeIntent);
                     } catch (ActivityNotFoundException e) {
                         Intent infoIntent = new Intent("com.ixredex.quiz.football_clubs_quiz.InfoKluby");
                         infoIntent.putExtra("link","https://play.google.com/store/apps/details?id=com.ixredex.quiz.football_clubs_quiz");

@@ -23,7 +23,7 @@ public class InfoKluby extends AppCompatActivity implements View.OnClickListener
 
 	public String link;	
 	public int czyface;
-	public Button don;
+	public Button closeButton;
 	public Typeface font;
 
 	public WebView myWebView;
@@ -74,16 +74,16 @@ public class InfoKluby extends AppCompatActivity implements View.OnClickListener
 	                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        }
 		font = Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
-		don = findViewById(IdResources.button1);
+		closeButton = findViewById(IdResources.button1);
 		myWebView = findViewById(IdResources.webView1);
-		don.setOnClickListener(this);
-		don.setTypeface(font);
+		closeButton.setOnClickListener(this);
+		closeButton.setTypeface(font);
 		
 		// The extras "link" and "czyface" are expected. getInt yields 0 when czyface is absent,
 		// which loads link as a full URL.
-		Bundle parcelableExtra = getIntent().getExtras();
-		link = parcelableExtra.getString("link");
-		czyface = parcelableExtra.getInt("czyface");
+		Bundle extras = getIntent().getExtras();
+		link = extras.getString("link");
+		czyface = extras.getInt("czyface");
 		
 		myWebView.setWebViewClient(new ClubWebViewClient());
 		myWebView.getSettings().setJavaScriptEnabled(true);

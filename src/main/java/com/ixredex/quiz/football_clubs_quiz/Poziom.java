@@ -39,7 +39,7 @@ public class Poziom extends AppCompatActivity {
 	public SharedPreferences zmienne;
 	public SharedPreferences.Editor zmienneEdit;
 	
-	public TextView don;
+	public TextView levelTitle;
 	
 	public int poziom;
 	
@@ -107,10 +107,10 @@ public class Poziom extends AppCompatActivity {
 		zmienneEdit = zmienne.edit();
 		
 		
-		don = findViewById(IdResources.poziomm);
+		levelTitle = findViewById(IdResources.poziomm);
 	
-		Bundle parcelableExtra = getIntent().getExtras();
-		poziom = parcelableExtra.getInt("ktorypoziom");
+		Bundle extras = getIntent().getExtras();
+		poziom = extras.getInt("ktorypoziom");
 		// commit writes synchronously, so the level is stored before this screen continues.
 		zmienneEdit.putInt("jakipoziom", poziom);
 		zmienneEdit.commit();
@@ -133,79 +133,79 @@ public class Poziom extends AppCompatActivity {
 		
 		// Levels outside 1..25 keep the title text from the layout.
 		if (poziom == 1){
-			don.setText(getResources().getString(StringIds.poziom1));
+			levelTitle.setText(getResources().getString(StringIds.poziom1));
 		}		
 		else if (poziom == 2){
-			don.setText(getResources().getString(StringIds.poziom2));
+			levelTitle.setText(getResources().getString(StringIds.poziom2));
 		}
 		else if (poziom == 3){
-			don.setText(getResources().getString(StringIds.poziom3));
+			levelTitle.setText(getResources().getString(StringIds.poziom3));
 		}
 		else if (poziom == 4){
-			don.setText(getResources().getString(StringIds.poziom4));
+			levelTitle.setText(getResources().getString(StringIds.poziom4));
 		}
 		else if (poziom == 5){
-			don.setText(getResources().getString(StringIds.poziom5));
+			levelTitle.setText(getResources().getString(StringIds.poziom5));
 		}
 		else if (poziom == 6){
-			don.setText(getResources().getString(StringIds.poziom6));
+			levelTitle.setText(getResources().getString(StringIds.poziom6));
 		}
 		else if (poziom == 7){
-			don.setText(getResources().getString(StringIds.poziom7));
+			levelTitle.setText(getResources().getString(StringIds.poziom7));
 		}
 		else if (poziom == 8){
-			don.setText(getResources().getString(StringIds.poziom8));
+			levelTitle.setText(getResources().getString(StringIds.poziom8));
 		}
 		else if (poziom == 9){
-			don.setText(getResources().getString(StringIds.poziom9));
+			levelTitle.setText(getResources().getString(StringIds.poziom9));
 		}
 		else if (poziom == 10){
-			don.setText(getResources().getString(StringIds.poziom10));
+			levelTitle.setText(getResources().getString(StringIds.poziom10));
 		}
 		else if (poziom == 11){
-			don.setText(getResources().getString(StringIds.poziom11));
+			levelTitle.setText(getResources().getString(StringIds.poziom11));
 		}
 		else if (poziom == 12){
-			don.setText(getResources().getString(StringIds.poziom12));
+			levelTitle.setText(getResources().getString(StringIds.poziom12));
 		}
 		else if (poziom == 13){
-			don.setText(getResources().getString(StringIds.poziom13));
+			levelTitle.setText(getResources().getString(StringIds.poziom13));
 		}
 		else if (poziom == 14){
-			don.setText(getResources().getString(StringIds.poziom14));
+			levelTitle.setText(getResources().getString(StringIds.poziom14));
 		}
 		else if (poziom == 15){
-			don.setText(getResources().getString(StringIds.poziom15));
+			levelTitle.setText(getResources().getString(StringIds.poziom15));
 		}
 		else if (poziom == 16){
-			don.setText(getResources().getString(StringIds.poziom16));
+			levelTitle.setText(getResources().getString(StringIds.poziom16));
 		}
 		else if (poziom == 17){
-			don.setText(getResources().getString(StringIds.poziom17));
+			levelTitle.setText(getResources().getString(StringIds.poziom17));
 		}
 		else if (poziom == 18){
-			don.setText(getResources().getString(StringIds.poziom18));
+			levelTitle.setText(getResources().getString(StringIds.poziom18));
 		}
 		else if (poziom == 19){
-			don.setText(getResources().getString(StringIds.poziom19));
+			levelTitle.setText(getResources().getString(StringIds.poziom19));
 		}
 		else if (poziom == 20){
-			don.setText(getResources().getString(StringIds.poziom20));
+			levelTitle.setText(getResources().getString(StringIds.poziom20));
 		}
 		else if (poziom == 21){
-			don.setText(getResources().getString(StringIds.poziom21));
+			levelTitle.setText(getResources().getString(StringIds.poziom21));
 		}
 		else if (poziom == 22){
-			don.setText(getResources().getString(StringIds.poziom22));
+			levelTitle.setText(getResources().getString(StringIds.poziom22));
 		}
 		else if (poziom == 23){
-			don.setText(getResources().getString(StringIds.poziom23));
+			levelTitle.setText(getResources().getString(StringIds.poziom23));
 		}
 		else if (poziom == 24){
-			don.setText(getResources().getString(StringIds.poziom24));
+			levelTitle.setText(getResources().getString(StringIds.poziom24));
 		}
 		else if (poziom == 25){
-			don.setText(getResources().getString(StringIds.poziom25));
+			levelTitle.setText(getResources().getString(StringIds.poziom25));
 		}
 
 		
@@ -245,7 +245,7 @@ public class Poziom extends AppCompatActivity {
 			for (int z = 0; z < pam2.length; z++){
 				// Only changes from 0 to 1 are applied, so a slot that went back to 0 in the
 				// database stays shown as completed. Only the changed positions are passed to
-				// adapter.g.
+				// notifyItemChanged.
 				if (pam2[z] == 1){
 					if (pam[z] == 0){
 						pam[z] = 1;

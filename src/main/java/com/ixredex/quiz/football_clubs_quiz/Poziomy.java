@@ -29,7 +29,7 @@ public class Poziomy extends AppCompatActivity {
     public BazaDanych database;
     public int totalScore;
     public int newTotalScore;
-    public int sw0;
+    public int levelSum;
     public int levelScore;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -94,9 +94,9 @@ public class Poziomy extends AppCompatActivity {
         // Levels 1 to 25 cover ids 1 to 600, and the per-level totals go into levelScores at index
         // level-1.
         for(int i=1; i<26; i++){
-            sw0 = sumPageScore(i);
-            levelScores.add(sw0);
-            totalScore = totalScore + sw0;
+            levelSum = sumPageScore(i);
+            levelScores.add(levelSum);
+            totalScore = totalScore + levelSum;
         }
         // Each 14 points unlocks one more level, and level 1 is always open. For example, 30
         // points gives 30/14+1 = 3 levels. The count is capped at 25.
@@ -145,10 +145,10 @@ public class Poziomy extends AppCompatActivity {
         if(jakipoziom!=0) {
             try {
                 int oldLevelScore = (int) levelScores.get(jakipoziom - 1);
-                int sw = sumPageScore(jakipoziom);
+                int newLevelScore = sumPageScore(jakipoziom);
                 // Only this level's share of the total changes. For example, a total of 100 with
                 // an old level score of 10 and a new one of 14 gives 104.
-                newTotalScore = totalScore + sw - oldLevelScore;
+                newTotalScore = totalScore + newLevelScore - oldLevelScore;
                 levelAdapter.setTotal(newTotalScore);
                 levelScores.set(jakipoziom - 1, sumPageScore(jakipoziom));
                 levelAdapter.notifyItemChanged(jakipoziom-1);

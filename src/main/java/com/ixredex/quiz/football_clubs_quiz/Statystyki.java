@@ -34,7 +34,7 @@ public class Statystyki extends AppCompatActivity {
     public int suma;
     public int answerValue;
     public String answer;
-    public int au;
+    public int solvedCount;
     public BazaDanych database;
     public SharedPreferences prefs;
     public int wskaz;
@@ -69,7 +69,7 @@ public class Statystyki extends AppCompatActivity {
      */
     public int countSolvedAnswers() {
         suma = 0;
-        au = 0;
+        solvedCount = 0;
         database.openDatabase();
         for (int i = 1; i < 601; i++) {
             answer = database.getZaliczone(i);
@@ -136,13 +136,13 @@ public class Statystyki extends AppCompatActivity {
         wskaz = prefs.getInt("wskaz", 60);
         ilewyk = prefs.getInt("ilewyk", 0);
 
-        au = countSolvedAnswers();
+        solvedCount = countSolvedAnswers();
 
-        String w = au + "/600";
+        String w = solvedCount + "/600";
         rzadi2.setText(w);
         // Same unlock rule as the level list: 14 points per level, capped at 25. For example, 100
         // points gives 100/14+1 = 8, shown as "8/25".
-        poziomknt = au / 14 + 1;
+        poziomknt = solvedCount / 14 + 1;
         if (poziomknt > 25) poziomknt = 25;
         w = poziomknt + "/25";
         rzadi4.setText(w);

@@ -501,8 +501,8 @@ public class UkladankazLiter extends AppCompatActivity
             }
 
             @Override
-            public void onAdLoaded(RewardedAd rewardedAd2) {
-                rewardedAd = rewardedAd2;
+            public void onAdLoaded(RewardedAd loadedAd) {
+                rewardedAd = loadedAd;
                 getRewardedAd(UkladankazLiter.this).setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -528,9 +528,9 @@ public class UkladankazLiter extends AppCompatActivity
         return ukladanka.rewardedAd;
     }
 
-    public static RewardedAd setRewardedAd(UkladankazLiter ukladanka, RewardedAd rewardedAd2) {
-        ukladanka.rewardedAd = rewardedAd2;
-        return rewardedAd2;
+    public static RewardedAd setRewardedAd(UkladankazLiter ukladanka, RewardedAd rewardedAd) {
+        ukladanka.rewardedAd = rewardedAd;
+        return rewardedAd;
     }
 
     /**
@@ -724,8 +724,8 @@ public class UkladankazLiter extends AppCompatActivity
         vibrator.vibrate(250);
         try {
             Thread.sleep(300);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         vibrator.vibrate(250);
     }

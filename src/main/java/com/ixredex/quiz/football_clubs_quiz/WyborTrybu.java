@@ -39,8 +39,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     public FrameLayout homerContainer;
     public TextView uklzlit, klub4, herb4, ilezaliczonych1, ilezaliczonych2, ilezaliczonych3;
     public Typeface nb_font;
-    // liczba2: completed count in the four-badges mode
-    public int liczba = 0, suma = 0, liczba2;
+    public int liczba = 0, suma = 0, crestsModeCompleted;
     public String nowaNazwa;
     /**
      * Returns an adaptive banner size for the screen width in dp. The width is computed once and
@@ -75,8 +74,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
-    // x2: completed count in the four-clubs mode
-    public int x, x2;
+    public int x, clubsModeCompleted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,16 +197,16 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     public void weryfikujLosy2() {
         // The stored value is one above the completed count. A missing key defaults to 1, which
         // shows "0/600".
-        x2 = sp1.getInt("1herb4kluby", 1);
-        x2 = x2 - 1;
-        String napisz = "" + x2 + "/600";
+        clubsModeCompleted = sp1.getInt("1herb4kluby", 1);
+        clubsModeCompleted = clubsModeCompleted - 1;
+        String napisz = "" + clubsModeCompleted + "/600";
         ilezaliczonych2.setText(napisz);
     }
 
     public void weryfikujLosy3() {
-        liczba2 = sp1.getInt("1klub4herby", 1);
-        liczba2 = liczba2 - 1;
-        String napisz = "" + liczba2 + "/600";
+        crestsModeCompleted = sp1.getInt("1klub4herby", 1);
+        crestsModeCompleted = crestsModeCompleted - 1;
+        String napisz = "" + crestsModeCompleted + "/600";
         ilezaliczonych3.setText(napisz);
     }
 
@@ -222,7 +220,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
 
         if (v.getId() == IdResources.button2) {
             // Only exactly 600 completed offers a reset. Any other count opens the mode directly.
-            if (x2 == 600) {
+            if (clubsModeCompleted == 600) {
                 //pokaz dialog1
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -243,7 +241,7 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
         }
 
         if (v.getId() == IdResources.button3) {
-            if (liczba2 == 600) {
+            if (crestsModeCompleted == 600) {
                 //pokaz dialog1
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage(getResources().getString(StringIds.czyzresetowac));
