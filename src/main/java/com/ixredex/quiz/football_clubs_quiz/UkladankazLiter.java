@@ -1005,16 +1005,16 @@ public class UkladankazLiter extends AppCompatActivity
         } else if (usedHint == 3) {
             // revealHalfLetters skips tiles flagged in usedLetters, so the flags from the earlier
             // half reveal must be cleared before it runs again.
-            for (int i2 = 0; i2 < 16; i2++) {
-                usedLetters[i2] = 0;
+            for (int tile = 0; tile < 16; tile++) {
+                usedLetters[tile] = 0;
             }
             hintCode = 23;
             clearPlacedLetters();
             hideUnusedLetters();
             revealHalfLetters();
         } else if (usedHint == 13) {
-            for (int i3 = 0; i3 < 16; i3++) {
-                usedLetters[i3] = 0;
+            for (int tile = 0; tile < 16; tile++) {
+                usedLetters[tile] = 0;
             }
             hintCode = 123;
             clearPlacedLetters();
@@ -1442,12 +1442,12 @@ public class UkladankazLiter extends AppCompatActivity
             letterIds[i] = Integer.parseInt(idsArray[i]);
             letterButtons[i].setText(alphabet[letterIds[i]]);
         }
-        for (int i2 = 0; i2 < answer.length(); i2++) {
-            answerIndexes[i2] = Integer.parseInt(answersArray[i2]);
-            letterPositions[i2] = Integer.parseInt(positionsArray[i2]);
+        for (int i = 0; i < answer.length(); i++) {
+            answerIndexes[i] = Integer.parseInt(answersArray[i]);
+            letterPositions[i] = Integer.parseInt(positionsArray[i]);
             // Separator markers are not tile indexes and have no tile to hide.
-            if (!(letterPositions[i2] == -1 || letterPositions[i2] == 26 || letterPositions[i2] == 27 || letterPositions[i2] == 28)) {
-                letterButtons[letterPositions[i2]].setVisibility(View.INVISIBLE);
+            if (!(letterPositions[i] == -1 || letterPositions[i] == 26 || letterPositions[i] == 27 || letterPositions[i] == 28)) {
+                letterButtons[letterPositions[i]].setVisibility(View.INVISIBLE);
             }
         }
         // After the first separator, index i goes to cell 10 + (i - specialPosA - 1). With a
@@ -1456,42 +1456,42 @@ public class UkladankazLiter extends AppCompatActivity
         // = 8, index 8 goes to cell 14 and index 9 to cell 15. alphabet needs entries for 26-28,
         // because the marker at index B is printed too.
         if (specialPosA != 0) {
-            for (int i3 = 0; i3 < specialPosA; i3++) {
-                if (answerIndexes[i3] != -1) {
-                    answerButtons[i3].setText(alphabet[answerIndexes[i3]]);
+            for (int i = 0; i < specialPosA; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[i].setText(alphabet[answerIndexes[i]]);
                 }
             }
-            for (int i4 = specialPosA + 1; i4 < answerIndexes.length; i4++) {
-                if (answerIndexes[i4] != -1) {
-                    answerButtons[(i4 - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i4]]);
+            for (int i = specialPosA + 1; i < answerIndexes.length; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[(i - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i]]);
                 }
             }
         } else if (specialPosC != 0) {
-            for (int i5 = 0; i5 < specialPosC; i5++) {
-                if (answerIndexes[i5] != -1) {
-                    answerButtons[i5].setText(alphabet[answerIndexes[i5]]);
+            for (int i = 0; i < specialPosC; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[i].setText(alphabet[answerIndexes[i]]);
                 }
             }
-            for (int i6 = specialPosC + 1; i6 < answerIndexes.length; i6++) {
-                if (answerIndexes[i6] != -1) {
-                    answerButtons[(i6 - (specialPosC + 1)) + 10].setText(alphabet[answerIndexes[i6]]);
+            for (int i = specialPosC + 1; i < answerIndexes.length; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[(i - (specialPosC + 1)) + 10].setText(alphabet[answerIndexes[i]]);
                 }
             }
         } else if (specialPosD != 0) {
-            for (int i7 = 0; i7 < specialPosD; i7++) {
-                if (answerIndexes[i7] != -1) {
-                    answerButtons[i7].setText(alphabet[answerIndexes[i7]]);
+            for (int i = 0; i < specialPosD; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[i].setText(alphabet[answerIndexes[i]]);
                 }
             }
-            for (int i8 = specialPosD + 1; i8 < answerIndexes.length; i8++) {
-                if (answerIndexes[i8] != -1) {
-                    answerButtons[(i8 - (specialPosD + 1)) + 10].setText(alphabet[answerIndexes[i8]]);
+            for (int i = specialPosD + 1; i < answerIndexes.length; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[(i - (specialPosD + 1)) + 10].setText(alphabet[answerIndexes[i]]);
                 }
             }
         } else {
-            for (int i9 = 0; i9 < answerIndexes.length; i9++) {
-                if (answerIndexes[i9] != -1) {
-                    answerButtons[i9].setText(alphabet[answerIndexes[i9]]);
+            for (int i = 0; i < answerIndexes.length; i++) {
+                if (answerIndexes[i] != -1) {
+                    answerButtons[i].setText(alphabet[answerIndexes[i]]);
                 }
             }
         }
@@ -1550,45 +1550,45 @@ public class UkladankazLiter extends AppCompatActivity
             } else {
                 halfCount = ((answer.length() - 1) / 2) + 1;
             }
-            for (int j2 = 0; j2 < halfCount; j2++) {
+            for (int j = 0; j < halfCount; j++) {
                 if (check1) {
-                    answerButtons[(j2 + 10) - separatorIndex].setText(alphabet[solutionIndexes[j2 + 1]]);
-                    answerButtons[(j2 + 10) - separatorIndex].setClickable(false);
-                    answerIndexes[j2 + 1] = solutionIndexes[j2 + 1];
-                    for (int m2 = 0; m2 < 16; m2++) {
-                        if (letterIds[m2] == solutionIndexes[j2 + 1] && usedLetters[m2] == 0) {
-                            letterButtons[m2].setVisibility(View.INVISIBLE);
-                            letterPositions[j2 + 1] = m2;
-                            usedLetters[m2] = 1;
+                    answerButtons[(j + 10) - separatorIndex].setText(alphabet[solutionIndexes[j + 1]]);
+                    answerButtons[(j + 10) - separatorIndex].setClickable(false);
+                    answerIndexes[j + 1] = solutionIndexes[j + 1];
+                    for (int m = 0; m < 16; m++) {
+                        if (letterIds[m] == solutionIndexes[j + 1] && usedLetters[m] == 0) {
+                            letterButtons[m].setVisibility(View.INVISIBLE);
+                            letterPositions[j + 1] = m;
+                            usedLetters[m] = 1;
                             break;
                         }
                     }
-                } else if (solutionIndexes[j2] == 26 || solutionIndexes[j2] == 27 || solutionIndexes[j2] == 28) {
+                } else if (solutionIndexes[j] == 26 || solutionIndexes[j] == 27 || solutionIndexes[j] == 28) {
                     // With the separator at index 3, step 3 reveals index 4 into cell 10 and step
                     // 4 reveals index 5 into cell 11 ((4 + 10) - 3). Each step reveals one letter,
                     // so halfCount letters are shown in total.
-                    separatorIndex = j2;
-                    answerButtons[10].setText(alphabet[solutionIndexes[j2 + 1]]);
+                    separatorIndex = j;
+                    answerButtons[10].setText(alphabet[solutionIndexes[j + 1]]);
                     answerButtons[10].setClickable(false);
-                    answerIndexes[j2 + 1] = solutionIndexes[j2 + 1];
+                    answerIndexes[j + 1] = solutionIndexes[j + 1];
                     check1 = true;
-                    for (int m3 = 0; m3 < 16; m3++) {
-                        if (letterIds[m3] == solutionIndexes[j2 + 1] && usedLetters[m3] == 0) {
-                            letterButtons[m3].setVisibility(View.INVISIBLE);
-                            letterPositions[j2 + 1] = m3;
-                            usedLetters[m3] = 1;
+                    for (int m = 0; m < 16; m++) {
+                        if (letterIds[m] == solutionIndexes[j + 1] && usedLetters[m] == 0) {
+                            letterButtons[m].setVisibility(View.INVISIBLE);
+                            letterPositions[j + 1] = m;
+                            usedLetters[m] = 1;
                             break;
                         }
                     }
                 } else {
-                    answerButtons[j2].setText(alphabet[solutionIndexes[j2]]);
-                    answerButtons[j2].setClickable(false);
-                    answerIndexes[j2] = solutionIndexes[j2];
-                    for (int k2 = 0; k2 < 16; k2++) {
-                        if (letterIds[k2] == solutionIndexes[j2] && usedLetters[k2] == 0) {
-                            letterButtons[k2].setVisibility(View.INVISIBLE);
-                            letterPositions[j2] = k2;
-                            usedLetters[k2] = 1;
+                    answerButtons[j].setText(alphabet[solutionIndexes[j]]);
+                    answerButtons[j].setClickable(false);
+                    answerIndexes[j] = solutionIndexes[j];
+                    for (int k = 0; k < 16; k++) {
+                        if (letterIds[k] == solutionIndexes[j] && usedLetters[k] == 0) {
+                            letterButtons[k].setVisibility(View.INVISIBLE);
+                            letterPositions[j] = k;
+                            usedLetters[k] = 1;
                             break;
                         }
                     }
@@ -1601,42 +1601,42 @@ public class UkladankazLiter extends AppCompatActivity
             } else {
                 halfCount = ((answer.length() - 2) / 2) + 1;
             }
-            for (int j3 = 0; j3 < halfCount; j3++) {
+            for (int j = 0; j < halfCount; j++) {
                 if (check1) {
-                    answerButtons[(j3 + 10) - separatorIndex].setText(alphabet[solutionIndexes[j3 + 1]]);
-                    answerButtons[(j3 + 10) - separatorIndex].setClickable(false);
-                    answerIndexes[j3 + 1] = solutionIndexes[j3 + 1];
-                    for (int m4 = 0; m4 < 16; m4++) {
-                        if (letterIds[m4] == solutionIndexes[j3 + 1] && usedLetters[m4] == 0) {
-                            letterButtons[m4].setVisibility(View.INVISIBLE);
-                            letterPositions[j3 + 1] = m4;
-                            usedLetters[m4] = 1;
+                    answerButtons[(j + 10) - separatorIndex].setText(alphabet[solutionIndexes[j + 1]]);
+                    answerButtons[(j + 10) - separatorIndex].setClickable(false);
+                    answerIndexes[j + 1] = solutionIndexes[j + 1];
+                    for (int m = 0; m < 16; m++) {
+                        if (letterIds[m] == solutionIndexes[j + 1] && usedLetters[m] == 0) {
+                            letterButtons[m].setVisibility(View.INVISIBLE);
+                            letterPositions[j + 1] = m;
+                            usedLetters[m] = 1;
                             break;
                         }
                     }
-                } else if (solutionIndexes[j3] == 26 || solutionIndexes[j3] == 27 || solutionIndexes[j3] == 28) {
-                    separatorIndex = j3;
-                    answerButtons[10].setText(alphabet[solutionIndexes[j3 + 1]]);
+                } else if (solutionIndexes[j] == 26 || solutionIndexes[j] == 27 || solutionIndexes[j] == 28) {
+                    separatorIndex = j;
+                    answerButtons[10].setText(alphabet[solutionIndexes[j + 1]]);
                     answerButtons[10].setClickable(false);
-                    answerIndexes[j3 + 1] = solutionIndexes[j3 + 1];
+                    answerIndexes[j + 1] = solutionIndexes[j + 1];
                     check1 = true;
-                    for (int m5 = 0; m5 < 16; m5++) {
-                        if (letterIds[m5] == solutionIndexes[j3 + 1] && usedLetters[m5] == 0) {
-                            letterButtons[m5].setVisibility(View.INVISIBLE);
-                            letterPositions[j3 + 1] = m5;
-                            usedLetters[m5] = 1;
+                    for (int m = 0; m < 16; m++) {
+                        if (letterIds[m] == solutionIndexes[j + 1] && usedLetters[m] == 0) {
+                            letterButtons[m].setVisibility(View.INVISIBLE);
+                            letterPositions[j + 1] = m;
+                            usedLetters[m] = 1;
                             break;
                         }
                     }
                 } else {
-                    answerButtons[j3].setText(alphabet[solutionIndexes[j3]]);
-                    answerButtons[j3].setClickable(false);
-                    answerIndexes[j3] = solutionIndexes[j3];
-                    for (int k3 = 0; k3 < 16; k3++) {
-                        if (letterIds[k3] == solutionIndexes[j3] && usedLetters[k3] == 0) {
-                            letterButtons[k3].setVisibility(View.INVISIBLE);
-                            letterPositions[j3] = k3;
-                            usedLetters[k3] = 1;
+                    answerButtons[j].setText(alphabet[solutionIndexes[j]]);
+                    answerButtons[j].setClickable(false);
+                    answerIndexes[j] = solutionIndexes[j];
+                    for (int k = 0; k < 16; k++) {
+                        if (letterIds[k] == solutionIndexes[j] && usedLetters[k] == 0) {
+                            letterButtons[k].setVisibility(View.INVISIBLE);
+                            letterPositions[j] = k;
+                            usedLetters[k] = 1;
                             break;
                         }
                     }
@@ -1649,15 +1649,15 @@ public class UkladankazLiter extends AppCompatActivity
             } else {
                 halfCount = (answer.length() / 2) + 1;
             }
-            for (int j4 = 0; j4 < halfCount; j4++) {
-                answerButtons[j4].setText(alphabet[solutionIndexes[j4]]);
-                answerButtons[j4].setClickable(false);
-                answerIndexes[j4] = solutionIndexes[j4];
-                for (int m6 = 0; m6 < 16; m6++) {
-                    if (letterIds[m6] == solutionIndexes[j4] && usedLetters[m6] == 0) {
-                        letterButtons[m6].setVisibility(View.INVISIBLE);
-                        letterPositions[j4] = m6;
-                        usedLetters[m6] = 1;
+            for (int j = 0; j < halfCount; j++) {
+                answerButtons[j].setText(alphabet[solutionIndexes[j]]);
+                answerButtons[j].setClickable(false);
+                answerIndexes[j] = solutionIndexes[j];
+                for (int m = 0; m < 16; m++) {
+                    if (letterIds[m] == solutionIndexes[j] && usedLetters[m] == 0) {
+                        letterButtons[m].setVisibility(View.INVISIBLE);
+                        letterPositions[j] = m;
+                        usedLetters[m] = 1;
                         break;
                     }
                 }
@@ -1673,9 +1673,9 @@ public class UkladankazLiter extends AppCompatActivity
         solutionIndexes = new int[answer.length()];
         for (int j = 0; j < answer.length(); j++) {
             String letter = answer.substring(j, j + 1);
-            for (int i2 = 0; i2 < alphabet.length; i2++) {
-                if (letter.equals(alphabet[i2])) {
-                    solutionIndexes[j] = i2;
+            for (int i = 0; i < alphabet.length; i++) {
+                if (letter.equals(alphabet[i])) {
+                    solutionIndexes[j] = i;
                 }
             }
         }
@@ -1695,20 +1695,20 @@ public class UkladankazLiter extends AppCompatActivity
         for (int k = 1; k < solutionIndexes.length; k++) {
             if (solutionIndexes[k] != 26 && solutionIndexes[k] != 27 && solutionIndexes[k] != 28) {
                 int remCount = 0;
-                for (int i8 = 0; i8 < 16; i8++) {
-                    if (letterIds[i8] == -1) {
+                for (int i = 0; i < 16; i++) {
+                    if (letterIds[i] == -1) {
                         remCount++;
                     }
                 }
                 remLetters = new int[remCount];
-                for (int i10 = 0; i10 < remCount; i10++) {
-                    remLetters[i10] = -1;
+                for (int i = 0; i < remCount; i++) {
+                    remLetters[i] = -1;
                 }
-                for (int i11 = 0; i11 < 16; i11++) {
-                    if (letterIds[i11] == -1) {
+                for (int i = 0; i < 16; i++) {
+                    if (letterIds[i] == -1) {
                         for (int j = 0; j < remCount; j++) {
                             if (remLetters[j] == -1) {
-                                remLetters[j] = i11;
+                                remLetters[j] = i;
                                 break;
                             }
                         }
@@ -1718,21 +1718,21 @@ public class UkladankazLiter extends AppCompatActivity
                 letterIds[remLetters[random.nextInt(remCount)]] = solutionIndexes[k];
             }
         }
-        for (int i12 = 0; i12 < 16; i12++) {
-            if (letterIds[i12] == -1) {
+        for (int i = 0; i < 16; i++) {
+            if (letterIds[i] == -1) {
                 // Filler codes stay below 26, so separators never appear on tiles.
-                letterIds[i12] = random.nextInt(26);
+                letterIds[i] = random.nextInt(26);
             }
-            letterButtons[i12].setText(alphabet[letterIds[i12]]);
+            letterButtons[i].setText(alphabet[letterIds[i]]);
         }
-        for (int i13 = 0; i13 < 16; i13++) {
-            letterIdStrings[i13] = Integer.toString(letterIds[i13]);
+        for (int i = 0; i < 16; i++) {
+            letterIdStrings[i] = Integer.toString(letterIds[i]);
         }
         // The cells are stored as they are now, including the separator markers from
         // setupSpecialCells.
-        for (int i14 = 0; i14 < answer.length(); i14++) {
-            positionStrings[i14] = Integer.toString(letterPositions[i14]);
-            answerIndexStrings[i14] = Integer.toString(answerIndexes[i14]);
+        for (int i = 0; i < answer.length(); i++) {
+            positionStrings[i] = Integer.toString(letterPositions[i]);
+            answerIndexStrings[i] = Integer.toString(answerIndexes[i]);
         }
         db.openDatabase();
         db.setLetters16(levelIndex, joinWithSeparator(letterIdStrings));
@@ -1751,43 +1751,43 @@ public class UkladankazLiter extends AppCompatActivity
         }
         if (specialPosA != 0 && specialPosB == 0) {
             // W ukladance to pierwsze okno
-            for (int i2 = 0; i2 < specialPosA; i2++) {
-                answerButtons[i2].setClickable(false);
+            for (int i = 0; i < specialPosA; i++) {
+                answerButtons[i].setClickable(false);
             }
             // ukladanka okno drugie
-            for (int i3 = 0; i3 < (answer.length() - specialPosA) - 1; i3++) {
-                answerButtons[i3 + 10].setClickable(false);
+            for (int i = 0; i < (answer.length() - specialPosA) - 1; i++) {
+                answerButtons[i + 10].setClickable(false);
             }
         } else if (specialPosA != 0 && specialPosB != 0) {
             // W ukladance bylo pierwsze okno
-            for (int i4 = 0; i4 < specialPosA; i4++) {
-                answerButtons[i4].setClickable(false);
+            for (int i = 0; i < specialPosA; i++) {
+                answerButtons[i].setClickable(false);
             }
-            for (int i5 = 0; i5 < (specialPosB - specialPosA) - 1; i5++) {
-                answerButtons[i5 + 10].setClickable(false);
+            for (int i = 0; i < (specialPosB - specialPosA) - 1; i++) {
+                answerButtons[i + 10].setClickable(false);
             }
             // W ukladance bylo drugie okno
             answerButtons[((specialPosB - specialPosA) - 1) + 10].setClickable(false);
-            for (int i6 = 0; i6 < (answer.length() - specialPosB) - 1; i6++) {
-                answerButtons[((specialPosB - specialPosA) + 10) + i6].setClickable(false);
+            for (int i = 0; i < (answer.length() - specialPosB) - 1; i++) {
+                answerButtons[((specialPosB - specialPosA) + 10) + i].setClickable(false);
             }
         } else if (specialPosC != 0) {
             for (int j = 0; j < specialPosC + 1; j++) {
                 answerButtons[j].setClickable(false);
             }
-            for (int j2 = 0; j2 < (answer.length() - specialPosC) - 1; j2++) {
-                answerButtons[j2 + 10].setClickable(false);
+            for (int j = 0; j < (answer.length() - specialPosC) - 1; j++) {
+                answerButtons[j + 10].setClickable(false);
             }
         } else if (specialPosD != 0) {
-            for (int j3 = 0; j3 < specialPosD + 1; j3++) {
-                answerButtons[j3].setClickable(false);
+            for (int j = 0; j < specialPosD + 1; j++) {
+                answerButtons[j].setClickable(false);
             }
-            for (int j4 = 0; j4 < (answer.length() - specialPosD) - 1; j4++) {
-                answerButtons[j4 + 10].setClickable(false);
+            for (int j = 0; j < (answer.length() - specialPosD) - 1; j++) {
+                answerButtons[j + 10].setClickable(false);
             }
         } else {
-            for (int j5 = 0; j5 < answer.length(); j5++) {
-                answerButtons[j5].setClickable(false);
+            for (int j = 0; j < answer.length(); j++) {
+                answerButtons[j].setClickable(false);
             }
         }
     }
@@ -1813,11 +1813,11 @@ public class UkladankazLiter extends AppCompatActivity
                 }
             }
             // okno drugie
-            for (int i2 = specialPosA + 1; i2 < answer.length(); i2++) {
-                if (answerIndexes[i2] == -1 && placedInRange == 0) {
-                    answerIndexes[i2] = letterIds[selectedIndex];
-                    letterPositions[i2] = selectedIndex;
-                    answerButtons[(i2 - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i2]]);
+            for (int i = specialPosA + 1; i < answer.length(); i++) {
+                if (answerIndexes[i] == -1 && placedInRange == 0) {
+                    answerIndexes[i] = letterIds[selectedIndex];
+                    letterPositions[i] = selectedIndex;
+                    answerButtons[(i - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     checkSolved();
                     return;
@@ -1827,22 +1827,22 @@ public class UkladankazLiter extends AppCompatActivity
         } else if (specialPosA != 0 && specialPosB != 0) {
             placedInRange = 0;
             // W ukladance bylo pierwsze okno
-            for (int i3 = 0; i3 < specialPosA; i3++) {
-                if (answerIndexes[i3] == -1) {
-                    answerIndexes[i3] = letterIds[selectedIndex];
-                    letterPositions[i3] = selectedIndex;
-                    answerButtons[i3].setText(alphabet[answerIndexes[i3]]);
+            for (int i = 0; i < specialPosA; i++) {
+                if (answerIndexes[i] == -1) {
+                    answerIndexes[i] = letterIds[selectedIndex];
+                    letterPositions[i] = selectedIndex;
+                    answerButtons[i].setText(alphabet[answerIndexes[i]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     placedInRange = 1;
                     checkSolved();
                     break;
                 }
             }
-            for (int i4 = specialPosA + 1; i4 < specialPosB; i4++) {
-                if (answerIndexes[i4] == -1 && placedInRange == 0) {
-                    answerIndexes[i4] = letterIds[selectedIndex];
-                    letterPositions[i4] = selectedIndex;
-                    answerButtons[(i4 - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i4]]);
+            for (int i = specialPosA + 1; i < specialPosB; i++) {
+                if (answerIndexes[i] == -1 && placedInRange == 0) {
+                    answerIndexes[i] = letterIds[selectedIndex];
+                    letterPositions[i] = selectedIndex;
+                    answerButtons[(i - (specialPosA + 1)) + 10].setText(alphabet[answerIndexes[i]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     placedInRange = 1;
                     checkSolved();
@@ -1850,13 +1850,13 @@ public class UkladankazLiter extends AppCompatActivity
                 }
             }
             // W ukladance bylo okno drugie
-            for (int i5 = specialPosB + 1; i5 < answer.length(); i5++) {
-                if (answerIndexes[i5] == -1 && placedInRange == 0) {
-                    answerIndexes[i5] = letterIds[selectedIndex];
-                    letterPositions[i5] = selectedIndex;
+            for (int i = specialPosB + 1; i < answer.length(); i++) {
+                if (answerIndexes[i] == -1 && placedInRange == 0) {
+                    answerIndexes[i] = letterIds[selectedIndex];
+                    letterPositions[i] = selectedIndex;
                     // For A = 3 and B = 8, index 9 goes to cell 15 and index 11 to cell 17. Cell
                     // 14 stays the hidden gap.
-                    answerButtons[((specialPosB - specialPosA) + 10) + (i5 - (specialPosB + 1))].setText(alphabet[answerIndexes[i5]]);
+                    answerButtons[((specialPosB - specialPosA) + 10) + (i - (specialPosB + 1))].setText(alphabet[answerIndexes[i]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     checkSolved();
                     return;
@@ -1876,11 +1876,11 @@ public class UkladankazLiter extends AppCompatActivity
                     break;
                 }
             }
-            for (int j2 = specialPosC + 1; j2 < answerIndexes.length; j2++) {
-                if (placedInSpecialRange == 0 && answerIndexes[j2] == -1) {
-                    answerIndexes[j2] = letterIds[selectedIndex];
-                    letterPositions[j2] = selectedIndex;
-                    answerButtons[(j2 - (specialPosC + 1)) + 10].setText(alphabet[answerIndexes[j2]]);
+            for (int j = specialPosC + 1; j < answerIndexes.length; j++) {
+                if (placedInSpecialRange == 0 && answerIndexes[j] == -1) {
+                    answerIndexes[j] = letterIds[selectedIndex];
+                    letterPositions[j] = selectedIndex;
+                    answerButtons[(j - (specialPosC + 1)) + 10].setText(alphabet[answerIndexes[j]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     checkSolved();
                     return;
@@ -1888,33 +1888,33 @@ public class UkladankazLiter extends AppCompatActivity
             }
         } else if (specialPosD != 0) {
             placedInSpecialRange = 0;
-            for (int j3 = 0; j3 < specialPosD; j3++) {
-                if (answerIndexes[j3] == -1) {
-                    answerIndexes[j3] = letterIds[selectedIndex];
-                    letterPositions[j3] = selectedIndex;
-                    answerButtons[j3].setText(alphabet[answerIndexes[j3]]);
+            for (int j = 0; j < specialPosD; j++) {
+                if (answerIndexes[j] == -1) {
+                    answerIndexes[j] = letterIds[selectedIndex];
+                    letterPositions[j] = selectedIndex;
+                    answerButtons[j].setText(alphabet[answerIndexes[j]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     placedInSpecialRange = 1;
                     checkSolved();
                     break;
                 }
             }
-            for (int j4 = specialPosD + 1; j4 < answerIndexes.length; j4++) {
-                if (placedInSpecialRange == 0 && answerIndexes[j4] == -1) {
-                    answerIndexes[j4] = letterIds[selectedIndex];
-                    letterPositions[j4] = selectedIndex;
-                    answerButtons[(j4 - (specialPosD + 1)) + 10].setText(alphabet[answerIndexes[j4]]);
+            for (int j = specialPosD + 1; j < answerIndexes.length; j++) {
+                if (placedInSpecialRange == 0 && answerIndexes[j] == -1) {
+                    answerIndexes[j] = letterIds[selectedIndex];
+                    letterPositions[j] = selectedIndex;
+                    answerButtons[(j - (specialPosD + 1)) + 10].setText(alphabet[answerIndexes[j]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     checkSolved();
                     return;
                 }
             }
         } else {
-            for (int j5 = 0; j5 < answerIndexes.length; j5++) {
-                if (answerIndexes[j5] == -1) {
-                    answerIndexes[j5] = letterIds[selectedIndex];
-                    letterPositions[j5] = selectedIndex;
-                    answerButtons[j5].setText(alphabet[answerIndexes[j5]]);
+            for (int j = 0; j < answerIndexes.length; j++) {
+                if (answerIndexes[j] == -1) {
+                    answerIndexes[j] = letterIds[selectedIndex];
+                    letterPositions[j] = selectedIndex;
+                    answerButtons[j].setText(alphabet[answerIndexes[j]]);
                     letterButtons[selectedIndex].setVisibility(View.INVISIBLE);
                     checkSolved();
                     return;
@@ -1946,9 +1946,9 @@ public class UkladankazLiter extends AppCompatActivity
         }
         // Each letter of the solution keeps one matching tile
         for (int j = 0; j < solutionIndexes.length; j++) {
-            for (int j2 = 0; j2 < letterIds.length; j2++) {
-                if (letterIds[j2] == solutionIndexes[j] && !usedLetters[j2]) {
-                    usedLetters[j2] = true;
+            for (int k = 0; k < letterIds.length; k++) {
+                if (letterIds[k] == solutionIndexes[j] && !usedLetters[k]) {
+                    usedLetters[k] = true;
                     break;
                 }
             }
@@ -1972,8 +1972,8 @@ public class UkladankazLiter extends AppCompatActivity
             for (int i = 0; i < specialPosA; i++) {
                 answerButtons[i].setText(alphabet[solutionIndexes[i]]);
             }
-            for (int i2 = 0; i2 < (answer.length() - specialPosA) - 1; i2++) {
-                answerButtons[i2 + 10].setText(alphabet[solutionIndexes[i2 + specialPosA + 1]]);
+            for (int i = 0; i < (answer.length() - specialPosA) - 1; i++) {
+                answerButtons[i + 10].setText(alphabet[solutionIndexes[i + specialPosA + 1]]);
             }
         }
         // ukladanka podwojne okno
@@ -1982,30 +1982,30 @@ public class UkladankazLiter extends AppCompatActivity
                 for (int j = 0; j < specialPosA; j++) {
                     answerButtons[j].setText(alphabet[solutionIndexes[j]]);
                 }
-                for (int j2 = 0; j2 < (specialPosB - specialPosA) - 1; j2++) {
-                    answerButtons[j2 + 10].setText(alphabet[solutionIndexes[j2 + specialPosA + 1]]);
+                for (int j = 0; j < (specialPosB - specialPosA) - 1; j++) {
+                    answerButtons[j + 10].setText(alphabet[solutionIndexes[j + specialPosA + 1]]);
                 }
-                for (int j3 = 0; j3 < (answer.length() - specialPosB) - 1; j3++) {
-                    answerButtons[j3 + 10 + specialPosB - specialPosA].setText(alphabet[solutionIndexes[j3 + specialPosB + 1]]);
+                for (int j = 0; j < (answer.length() - specialPosB) - 1; j++) {
+                    answerButtons[j + 10 + specialPosB - specialPosA].setText(alphabet[solutionIndexes[j + specialPosB + 1]]);
                 }
             } else if (specialPosC != 0) {
-                for (int j4 = 0; j4 < specialPosC; j4++) {
-                    answerButtons[j4].setText(alphabet[solutionIndexes[j4]]);
+                for (int j = 0; j < specialPosC; j++) {
+                    answerButtons[j].setText(alphabet[solutionIndexes[j]]);
                 }
-                for (int j5 = 0; j5 < (answer.length() - specialPosC) - 1; j5++) {
-                    answerButtons[j5 + 10].setText(alphabet[solutionIndexes[j5 + specialPosC + 1]]);
+                for (int j = 0; j < (answer.length() - specialPosC) - 1; j++) {
+                    answerButtons[j + 10].setText(alphabet[solutionIndexes[j + specialPosC + 1]]);
                 }
             } else {
-                for (int j6 = 0; j6 < specialPosD; j6++) {
-                    answerButtons[j6].setText(alphabet[solutionIndexes[j6]]);
+                for (int j = 0; j < specialPosD; j++) {
+                    answerButtons[j].setText(alphabet[solutionIndexes[j]]);
                 }
-                for (int j7 = 0; j7 < (answer.length() - specialPosD) - 1; j7++) {
-                    answerButtons[j7 + 10].setText(alphabet[solutionIndexes[j7 + specialPosD + 1]]);
+                for (int j = 0; j < (answer.length() - specialPosD) - 1; j++) {
+                    answerButtons[j + 10].setText(alphabet[solutionIndexes[j + specialPosD + 1]]);
                 }
             }
         } else {
-            for (int i3 = 0; i3 < answer.length(); i3++) {
-                answerButtons[i3].setText(alphabet[solutionIndexes[i3]]);
+            for (int i = 0; i < answer.length(); i++) {
+                answerButtons[i].setText(alphabet[solutionIndexes[i]]);
             }
         }
     }
@@ -2044,11 +2044,11 @@ public class UkladankazLiter extends AppCompatActivity
         // 10 onward. With specialPosA = 5 in a 9-character answer, cells 0-4 and 10-12 are shown.
         if (specialPosA != 0 && specialPosB == 0) {
             // Przesuwa sie okno
-            for (int i2 = 0; i2 < specialPosA; i2++) {
-                answerButtons[i2].setVisibility(View.VISIBLE);
+            for (int i = 0; i < specialPosA; i++) {
+                answerButtons[i].setVisibility(View.VISIBLE);
             }
-            for (int i3 = 0; i3 < (answer.length() - specialPosA) - 1; i3++) {
-                answerButtons[i3 + 10].setVisibility(View.VISIBLE);
+            for (int i = 0; i < (answer.length() - specialPosA) - 1; i++) {
+                answerButtons[i + 10].setVisibility(View.VISIBLE);
             }
         } else if (specialPosA == 0 || specialPosB == 0) {
             // Specjalne komorki w jednym oknie
@@ -2069,13 +2069,13 @@ public class UkladankazLiter extends AppCompatActivity
                 } else if (specialPosC == 8) {
                     answerButtons[8].setBackgroundResource(R.drawable.drugalinijka);
                 }
-                for (int j2 = 0; j2 < (answer.length() - specialPosC) - 1; j2++) {
-                    answerButtons[j2 + 10].setVisibility(View.VISIBLE);
+                for (int j = 0; j < (answer.length() - specialPosC) - 1; j++) {
+                    answerButtons[j + 10].setVisibility(View.VISIBLE);
                 }
                 answerButtons[specialPosC].setClickable(false);
             } else if (specialPosD != 0) {
-                for (int j3 = 0; j3 < specialPosD + 1; j3++) {
-                    answerButtons[j3].setVisibility(View.VISIBLE);
+                for (int j = 0; j < specialPosD + 1; j++) {
+                    answerButtons[j].setVisibility(View.VISIBLE);
                 }
                 if (specialPosD == 2) {
                     answerButtons[2].setBackgroundResource(R.drawable.myslnikk);
@@ -2092,28 +2092,28 @@ public class UkladankazLiter extends AppCompatActivity
                 } else if (specialPosD == 8) {
                     answerButtons[8].setBackgroundResource(R.drawable.myslnikk);
                 }
-                for (int j4 = 0; j4 < (answer.length() - specialPosD) - 1; j4++) {
-                    answerButtons[j4 + 10].setVisibility(View.VISIBLE);
+                for (int j = 0; j < (answer.length() - specialPosD) - 1; j++) {
+                    answerButtons[j + 10].setVisibility(View.VISIBLE);
                 }
                 answerButtons[specialPosD].setClickable(false);
             } else {
-                for (int j5 = 0; j5 < answer.length(); j5++) {
-                    answerButtons[j5].setVisibility(View.VISIBLE);
+                for (int j = 0; j < answer.length(); j++) {
+                    answerButtons[j].setVisibility(View.VISIBLE);
                 }
             }
         } else {
             // dwa osobne okna
-            for (int i4 = 0; i4 < specialPosA; i4++) {
-                answerButtons[i4].setVisibility(View.VISIBLE);
+            for (int i = 0; i < specialPosA; i++) {
+                answerButtons[i].setVisibility(View.VISIBLE);
             }
-            for (int i5 = 0; i5 < (specialPosB - specialPosA) - 1; i5++) {
-                answerButtons[i5 + 10].setVisibility(View.VISIBLE);
+            for (int i = 0; i < (specialPosB - specialPosA) - 1; i++) {
+                answerButtons[i + 10].setVisibility(View.VISIBLE);
             }
             // The cell between the second and third parts stays invisible but keeps its space. For
             // A = 3 and B = 8 that is cell 14.
             answerButtons[((specialPosB - specialPosA) - 1) + 10].setVisibility(View.INVISIBLE);
-            for (int i6 = 0; i6 < (answer.length() - specialPosB) - 1; i6++) {
-                answerButtons[((specialPosB - specialPosA) + 10) + i6].setVisibility(View.VISIBLE);
+            for (int i = 0; i < (answer.length() - specialPosB) - 1; i++) {
+                answerButtons[((specialPosB - specialPosA) + 10) + i].setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2649,37 +2649,37 @@ public class UkladankazLiter extends AppCompatActivity
                         answerButtons[i].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                     // ukladanka okno drugie
-                    for (int i2 = 0; i2 < (answer.length() - specialPosA - 1); i2++) {
-                        answerButtons[i2 + 10].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int i = 0; i < (answer.length() - specialPosA - 1); i++) {
+                        answerButtons[i + 10].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                 } else if (specialPosA != 0 && specialPosB != 0) {
                     // W ukladance bylo pierwsze okno
-                    for (int i3 = 0; i3 < specialPosA; i3++) {
-                        answerButtons[i3].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int i = 0; i < specialPosA; i++) {
+                        answerButtons[i].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
-                    for (int i4 = 0; i4 < (specialPosB - specialPosA - 1); i4++) {
-                        answerButtons[i4 + 10].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int i = 0; i < (specialPosB - specialPosA - 1); i++) {
+                        answerButtons[i + 10].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
-                    for (int i5 = 0; i5 < (answer.length() - specialPosB - 1); i5++) {
-                        answerButtons[i5 + 10 + specialPosB - specialPosA].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int i = 0; i < (answer.length() - specialPosB - 1); i++) {
+                        answerButtons[i + 10 + specialPosB - specialPosA].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                 } else if (specialPosC != 0) {
                     for (int j = 0; j < specialPosC; j++) {
                         answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
-                    for (int j2 = 0; j2 < (answer.length() - specialPosC - 1); j2++) {
-                        answerButtons[j2 + 10].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int j = 0; j < (answer.length() - specialPosC - 1); j++) {
+                        answerButtons[j + 10].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                 } else if (specialPosD != 0) {
-                    for (int j3 = 0; j3 < specialPosD; j3++) {
-                        answerButtons[j3].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int j = 0; j < specialPosD; j++) {
+                        answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
-                    for (int j4 = 0; j4 < (answer.length() - specialPosD - 1); j4++) {
-                        answerButtons[j4 + 10].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int j = 0; j < (answer.length() - specialPosD - 1); j++) {
+                        answerButtons[j + 10].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                 } else {
-                    for (int j5 = 0; j5 < answer.length(); j5++) {
-                        answerButtons[j5].setBackgroundResource(R.drawable.przyciskhaslo);
+                    for (int j = 0; j < answer.length(); j++) {
+                        answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo);
                     }
                 }
             }
@@ -2695,26 +2695,26 @@ public class UkladankazLiter extends AppCompatActivity
                         }
                     }
                     // okno drugie
-                    for (int i2 = 0; i2 < (answer.length() - specialPosA - 1); i2++) {
-                        if (answerIndexes[i2 + specialPosA + 1] != solutionIndexes[i2 + specialPosA + 1]) {
-                            answerButtons[i2 + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int i = 0; i < (answer.length() - specialPosA - 1); i++) {
+                        if (answerIndexes[i + specialPosA + 1] != solutionIndexes[i + specialPosA + 1]) {
+                            answerButtons[i + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
                 } else if (specialPosA != 0 && specialPosB != 0) {
                     // W ukladance bylo pierwsze okno
-                    for (int i3 = 0; i3 < specialPosA; i3++) {
-                        if (answerIndexes[i3] != solutionIndexes[i3]) {
-                            answerButtons[i3].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int i = 0; i < specialPosA; i++) {
+                        if (answerIndexes[i] != solutionIndexes[i]) {
+                            answerButtons[i].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
-                    for (int i4 = 0; i4 < (specialPosB - specialPosA - 1); i4++) {
-                        if (answerIndexes[i4 + specialPosA + 1] != solutionIndexes[i4 + specialPosA + 1]) {
-                            answerButtons[i4 + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int i = 0; i < (specialPosB - specialPosA - 1); i++) {
+                        if (answerIndexes[i + specialPosA + 1] != solutionIndexes[i + specialPosA + 1]) {
+                            answerButtons[i + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
-                    for (int i5 = 0; i5 < (answer.length() - specialPosB - 1); i5++) {
-                        if (answerIndexes[i5 + specialPosB + 1] != solutionIndexes[i5 + specialPosB + 1]) {
-                            answerButtons[i5 + 10 + specialPosB - specialPosA].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int i = 0; i < (answer.length() - specialPosB - 1); i++) {
+                        if (answerIndexes[i + specialPosB + 1] != solutionIndexes[i + specialPosB + 1]) {
+                            answerButtons[i + 10 + specialPosB - specialPosA].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
                 } else if (specialPosC != 0) {
@@ -2723,26 +2723,26 @@ public class UkladankazLiter extends AppCompatActivity
                             answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
-                    for (int j2 = 0; j2 < (answer.length() - specialPosC - 1); j2++) {
-                        if (answerIndexes[j2 + specialPosC + 1] != solutionIndexes[j2 + specialPosC + 1]) {
-                            answerButtons[j2 + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int j = 0; j < (answer.length() - specialPosC - 1); j++) {
+                        if (answerIndexes[j + specialPosC + 1] != solutionIndexes[j + specialPosC + 1]) {
+                            answerButtons[j + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
                 } else if (specialPosD != 0) {
-                    for (int j3 = 0; j3 < specialPosD + 1; j3++) {
-                        if (answerIndexes[j3] != solutionIndexes[j3]) {
-                            answerButtons[j3].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int j = 0; j < specialPosD + 1; j++) {
+                        if (answerIndexes[j] != solutionIndexes[j]) {
+                            answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
-                    for (int j4 = 0; j4 < (answer.length() - specialPosD - 1); j4++) {
-                        if (answerIndexes[j4 + specialPosD + 1] != solutionIndexes[j4 + specialPosD + 1]) {
-                            answerButtons[j4 + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int j = 0; j < (answer.length() - specialPosD - 1); j++) {
+                        if (answerIndexes[j + specialPosD + 1] != solutionIndexes[j + specialPosD + 1]) {
+                            answerButtons[j + 10].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
                 } else {
-                    for (int j5 = 0; j5 < answer.length(); j5++) {
-                        if (answerIndexes[j5] != solutionIndexes[j5]) {
-                            answerButtons[j5].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
+                    for (int j = 0; j < answer.length(); j++) {
+                        if (answerIndexes[j] != solutionIndexes[j]) {
+                            answerButtons[j].setBackgroundResource(R.drawable.przyciskhaslo_zlaodpowiedz1);
                         }
                     }
                 }
