@@ -131,11 +131,11 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        // Step 4 - Set the adaptive ad size.
+        // Set the adaptive ad size.
         AdSize adSize = getAdSize();
-        // Step 5 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         gracz.setAdSize(adSize);
-        // Step 6 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         gracz.loadAd(adRequest);
 
         // Czcionki
@@ -230,9 +230,9 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
             txtView1.setText(sekundy + "");
     }
     public final AdSize getAdSize() {
-        // Step 2 - Read the stored ad width.
+        // Read the stored ad width.
         int ekran = data.getInt("adWidth", 0);
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, ekran);
 
     }

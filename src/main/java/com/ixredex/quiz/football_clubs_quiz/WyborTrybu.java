@@ -261,8 +261,6 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    // region lambda methods
-
     private void onClubsResetConfirmed(DialogInterface dialog, int which) {
         // Writing 1 means zero completed. The label is set directly rather than recomputed from
         // prefs.
@@ -290,6 +288,4 @@ public class WyborTrybu extends AppCompatActivity implements View.OnClickListene
     public static void onBadgesResetCancelled(DialogInterface dialog, int which) {
         // Anuluj działanie, nic nie robimy
     }
-
-    // endregion
 }
