@@ -542,8 +542,8 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
             // drawable field "ka" + number. Both are looked up by reflection, so renaming a
             // resource breaks this lookup without any compile error.
             Class <?> res = StringIds.class;
-            Field ID = res.getField("k" + clubNumber);
-            int stringId = ID.getInt(null);
+            Field field = res.getField("k" + clubNumber);
+            int stringId = field.getInt(null);
             clubInfo = getResources().getString(stringId);
         } catch (Exception e) {
             System.out.println("Something gone wrong");
@@ -557,8 +557,8 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
         correctButton = random.nextInt(4) + 1;
         try {
             Class <?> res = Drawables.class;
-            Field ID = res.getField("ka" + clubNumber);
-            int drawableID = ID.getInt(null);
+            Field field = res.getField("ka" + clubNumber);
+            int drawableID = field.getInt(null);
             if (correctButton == 1) {
                 answerButton1.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
             } else if (correctButton == 2) {
@@ -784,8 +784,8 @@ public class CzteryHerby extends AppCompatActivity implements View.OnClickListen
             if (answeredIds[i] == 0){
                 try {
                     Class <?> res = Drawables.class;
-                    Field ID = res.getField("ka" + ids[id]);
-                    int drawableID = ID.getInt(null);
+                    Field field = res.getField("ka" + ids[id]);
+                    int drawableID = field.getInt(null);
                     if (i == 0)
                         answerButton1.setImageDrawable(ContextCompat.getDrawable(CzteryHerby.this, drawableID));
                     else if (i == 1)

@@ -121,9 +121,9 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // Banner reklamowy dostosowany do rozmiaru ekranu
         adContainerView = findViewById(IdResources.homer_banner_container);
         // Wczytanie reklamy i ustawienie rozmiaru
-        AdView gracz = new AdView(this);
-        gracz.setAdUnitId(getString(StringIds.banner_ad_unit_id));
-        adContainerView.addView(gracz);
+        AdView adView = new AdView(this);
+        adView.setAdUnitId(getString(StringIds.banner_ad_unit_id));
+        adContainerView.addView(adView);
 
         Bundle extras = new Bundle();
         // This asks the AdMob adapter to limit ads to the G content rating.
@@ -134,9 +134,9 @@ public class Trening extends AppCompatActivity implements View.OnClickListener {
         // Set the adaptive ad size.
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
-        gracz.setAdSize(adSize);
+        adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        gracz.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Czcionki
         roboto_switzerland_condensed = Typeface.createFromAsset(getAssets(), "fonts/Roboto.ttf");
